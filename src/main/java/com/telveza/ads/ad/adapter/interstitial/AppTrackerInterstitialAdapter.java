@@ -1,0 +1,102 @@
+package com.telveza.ads.ad.adapter.interstitial;
+
+import android.content.Context;
+
+import com.apptracker.android.listener.AppModuleListener;
+import com.apptracker.android.track.AppTracker;
+import com.telveza.ads.ad.adapter.AdAdapter;
+import com.telveza.ads.ad.adapter.AdAdapterListener;
+import com.telveza.ads.ad.adapter.AdConfig;
+
+public class AppTrackerInterstitialAdapter extends AdAdapter {
+
+
+    private boolean clickNotify;
+    private boolean reportErrors = false;
+
+    @Override
+    public void configure(Context context, AdConfig config, AdAdapterListener listener) {
+        super.configure(context, config, listener);
+        clickNotify = true;
+        AppTracker.setModuleListener(new AppModuleListener() {
+            @Override
+            public void onModuleLoaded(String s) {
+                if(s.equals("inapp")) {
+                    notifyShown();
+                }
+            }
+
+            @Override
+            public void onModuleFailed(String s, String s2, boolean b) {
+                if(s.equals("inapp")) {
+                    if(reportErrors)
+                        reportError(s2);
+                    else
+                        notifyFailed();
+                }
+            }
+
+            @Override
+            public void onModuleClosed(String s) {
+                if(s.equals("inapp")) {
+                    notifyClosed();
+                }
+            }
+
+            @Override
+            public void onModuleClicked(String s) {
+                if(s.equals("inapp")) {
+                    if(clickNotify)
+                        notifyClicked();
+                    clickNotify = false;
+                }
+            }
+
+            @Override
+            public void onModuleCached(String s) {
+                if(s.equals("inapp")) {
+                    if(reportErrors)
+                      notifyLoaded();
+                    else {
+                        if(AppTracker.isAdReady("inapp")) {
+                            AppTracker.loadModule(getContext(), "inapp");
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onMediaFinished(boolean b) {
+
+            }
+        });
+        AppTracker.startSession(context,config.getAd().getKey(0));
+    }
+
+    @Override
+    public void preloadAd() {
+        reportErrors = true;
+        AppTracker.loadModuleToCache(getContext(), "inapp");
+        notifyLoading();
+    }
+
+    @Override
+    public void requestAd() {
+        reportErrors = false;
+        AppTracker.loadModuleToCache(getContext(), "inapp");
+        notifyLoading();
+    }
+
+    @Override
+    public void requestIfPreloaded() {
+        if (AppTracker.isAdReady("inapp")) {
+            AppTracker.loadModule(getContext(), "inapp");
+        }
+    }
+
+    @Override
+    public void destroy(AdAdapterListener listener) {
+        super.destroy(listener);
+        AppTracker.destroyModule();
+    }
+}

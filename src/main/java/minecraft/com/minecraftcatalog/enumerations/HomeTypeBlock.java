@@ -1,0 +1,8 @@
+package minecraft.com.minecraftcatalog.enumerations;
+
+public enum HomeTypeBlock {
+    FIRST,
+    SECOND,
+    THIRD,
+    FOURTH;
+}
