@@ -61,12 +61,12 @@ public class DialogAdsManager {
     private static void loadOptions(Activity activity, AdParameters params) {
         if (pendingLoader == null) {
             pendingLoader = new DialogOptionsLoader(activity, params);
-            TaskExecutor.a().a(pendingLoader);
+            TaskExecutor.getInstance().execute(pendingLoader);
         }
     }
 
     public static void showDialog(final Activity activity, final AdParameters parameters) {
-        TaskExecutor.a().a(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -91,11 +91,11 @@ public class DialogAdsManager {
 
                             if(campaignIdentifier.equals(lastCampaignIdentifier)) {
                                 if((i+1)==campaigns.size()) {
-                                    Logger.a("DialogAds", "(i + 1) == campaigns.size()");
+                                    Logger.log("DialogAds", "(i + 1) == campaigns.size()");
                                     campaign = campaigns.get(0);
                                     break;
                                 } else {
-                                    Logger.a("DialogAds", "(i + 1) != campaigns.size()");
+                                    Logger.log("DialogAds", "(i + 1) != campaigns.size()");
                                     campaign = campaigns.get(i+1);
                                     break;
                                 }
@@ -119,7 +119,7 @@ public class DialogAdsManager {
                             public void onClick(DialogInterface dialog, int which) {
                                 Map<String, String> config = parameters.toMap();
                                 config.put("request_type", "dialog");
-                                Track.a(activity).a(Track.EventType.CLICK, config);
+                                Track.getInstance(activity).trackEvent(Track.EventType.CLICK, config);
 
                                 String url = optString(chosen, "link");
                                 String fallbackPackage = optString(chosen, "package");
@@ -127,7 +127,7 @@ public class DialogAdsManager {
                                 try {
                                     LinkOpener.a(activity, url);
                                 } catch (Exception e) {
-                                    Logger.a("DialogAds", "Error parsing dialog ads config: " + e.getMessage());
+                                    Logger.log("DialogAds", "Error parsing dialog ads config: " + e.getMessage());
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
                                     if (TextUtils.isEmpty(url)) {
                                         url = "market://details?id=" + fallbackPackage;
@@ -146,14 +146,14 @@ public class DialogAdsManager {
                             InputStream is = null;
                             Drawable icon = null;
                             try {
-                                Response response = ServerGateway.b(activity).a(iconUrl, null);
+                                Response response = ServerGateway.forContext(activity).a(iconUrl, null);
                                 if (response.code() == HttpURLConnection.HTTP_OK) {
                                     is = response.body().byteStream();
                                     Bitmap bitmap = BitmapFactory.decodeStream(is);
                                     icon = new BitmapDrawable(bitmap);
                                 }
                             } catch (Exception e) {
-                                Logger.a("DialogAds", e);
+                                Logger.log("DialogAds", e);
                             } finally {
                                 StreamUtils.a(is);
                             }
@@ -175,7 +175,7 @@ public class DialogAdsManager {
                         });
                         Map<String, String> config = parameters.toMap();
                         config.put("request_type", "dialog");
-                        Track.a(activity).a(Track.EventType.IMPRESSION, config);
+                        Track.getInstance(activity).trackEvent(Track.EventType.IMPRESSION, config);
 
                         JSONArray pixelsJSON = optJSONArray(campaign, "tracking_pixel");
                         String[] pixels = new String[pixelsJSON.length()];
@@ -184,14 +184,14 @@ public class DialogAdsManager {
                         }
                         List<android.net.Uri> tmp = new ArrayList<Uri>();
                         for (String s : pixels) {
-                            tmp.add(DeviceUtils.a(s));
+                            tmp.add(DeviceUtils.toUri(s));
                         }
                         android.net.Uri[] uris = tmp.toArray(new android.net.Uri[tmp.size()]);
                         PixelLoader.loadPixels(uris, activity.getApplicationContext());
                     }
 
                 } catch (Exception e) {
-                    Logger.a("DialogAds", "Error parsing dialog ads config: " + e.getMessage());
+                    Logger.log("DialogAds", "Error parsing dialog ads config: " + e.getMessage());
                 }
             }
         });
@@ -213,7 +213,7 @@ public class DialogAdsManager {
         }
 
         protected AdOptions fetchOptions() throws RequestParams {
-            AdOptions opt = (AdOptions) AdManager.a(activity).e(parameters).a().get("AdManager.EXTRAS_AD_OTPIONS");
+            AdOptions opt = (AdOptions) AdManager.getInstance(activity).e(parameters).getExtras().get("AdManager.EXTRAS_AD_OTPIONS");
             if (!AdEligibilityChecker.a(activity).a(parameters, opt, "video")) {
                 throw new RequestParams(Integer.MAX_VALUE);
             }
@@ -226,14 +226,14 @@ public class DialogAdsManager {
         }
 
         protected void handleOptions(AdOptions options) {
-            Logger.a("DialogAds", options.toString());
+            Logger.log("DialogAds", options.toString());
             DialogAdsManager.showDialog(activity, parameters);
             pendingLoader = null;
         }
 
         @Override
         protected void onFailed(Throwable error) {
-            Logger.a("DialogAds", "Failed load options " + Log.getStackTraceString(error));
+            Logger.log("DialogAds", "Failed load options " + Log.getStackTraceString(error));
             pendingLoader = null;
         }
 
@@ -287,10 +287,10 @@ public class DialogAdsManager {
             if (object == null) {
                 String url = "http://apps." + ServerHost.a() + ":1628/dialog";
                 Map<String,String> request = RequestParamsBuilder.a(activity,parameters);
-                object = new JSONObject(ServerGateway.b(activity).d(url, request));
+                object = new JSONObject(ServerGateway.forContext(activity).d(url, request));
                 settings.edit().putString("DialogAdsCache", object.toString()).apply();
                 settings.edit().putLong("DialogAdsCacheExpire", System.currentTimeMillis() + 24 * 60 * 60 * 1000).apply();
-                Logger.a("DialogAds", "url = " + url + ", json = " + object);
+                Logger.log("DialogAds", "url = " + url + ", json = " + object);
             }
             JSONArray campaigns = object.getJSONArray("campaigns");
             List<JSONObject> result = new ArrayList<JSONObject>();
@@ -316,7 +316,7 @@ public class DialogAdsManager {
 
             return result;
         } catch (RequestParams e) {
-            Logger.a("DialogAds", "Error loading dialog ads config: " + e.getMessage());
+            Logger.log("DialogAds", "Error loading dialog ads config: " + e.getMessage());
         }
         return null;
     }

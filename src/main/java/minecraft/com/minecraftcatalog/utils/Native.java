@@ -151,7 +151,7 @@ public class Native {
     Map<String, String> params = adParameters.toMap();
     addRegParams(params, ad, requst_type);
     ModernTracker.getInstance(activity).sendEvent(ModernTracker.TrackEvent.CLICK, params);
-    Track.a(activity).a(params);
+    Track.getInstance(activity).trackEvent(params);
   }
 
   public static void addRegParams(Map<String, String> params, Ad ad, String requst_type) {

@@ -86,7 +86,7 @@ public class MraidRectangleAdapter extends BaseAdapter implements MRAIDNativeFea
             loadTask = null;
 
             try {
-                String data = (String)result.getData().get("AdManager.EXTRA_AD_DATA");
+                String data = (String)result.getExtras().get("AdManager.EXTRA_AD_DATA");
                 String wrappedHTMLdata = wrapHtml(data);
                 if (config.getNetwork().getName().equals("inneractive")) {
                         wrappedHTMLdata = wrappedHTMLdata.replace("<div id=\"startapp_ad\" onclick=\"startappClick2();\" style=\"position:absolute;width:100%;height:100%;\">", "<div id=\"startapp_ad\" onclick=\"startappClick2();\"\">");

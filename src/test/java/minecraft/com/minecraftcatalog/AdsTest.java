@@ -1,0 +1,96 @@
+package minecraft.com.minecraftcatalog;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.telveza.ads.ad.models.Ad;
+import com.telveza.ads.tracking.ModernTracker;
+import com.telveza.ads.tracking.Track;
+import com.telveza.ads.utils.PixelLoader;
+import com.telveza.ads.views.BannerView;
+
+import java.util.Arrays;
+import java.util.List;
+
+import minecraft.com.minecraftcatalog.activities.MainActivity;
+import minecraft.com.minecraftcatalog.utils.Native;
+import minecraft.com.minecraftcatalog.utils.SharedPreferencesFile;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+// Job 9: start ads by run count, conversion every third run, video at most once per 30 s, native ad rows.
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+    @Rule public final AppRig rig = new AppRig();
+
+    private static String log() {
+        return ShadowLog.getLogsForTag("SDKManager").toString();
+    }
+
+    @Test
+    public void startAdsFollowTheRunCount() {
+        AppRig.launch();
+        assertTrue(log().contains("interstitial shown"));
+        assertNull(ShadowDialog.getLatestDialog());
+
+        AppRig.launch();
+        Dialog ad300 = ShadowDialog.getLatestDialog();
+        assertTrue(ad300.isShowing());
+        assertTrue(((ViewGroup) ad300.findViewById(android.R.id.content)).getChildAt(0) instanceof BannerView);
+        assertFalse(ModernTracker.events.toString().contains("CONVERSION"));
+
+        AppRig.launch();
+        assertTrue(ModernTracker.events.toString().contains("CONVERSION"));
+    }
+
+    @Test
+    public void videoShowsAtMostOnceIn30Seconds() {
+        MainActivity main = AppRig.launch();
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AppRig.row(main, 0, 0).performClick();
+        AppRig.row(main, 0, 1).performClick();
+        assertEquals(1, log().split("video shown", -1).length - 1);
+    }
+
+    @Test
+    @Config(qualifiers = "h1400dp")
+    public void nativeAdRowsInTheFreeTabsTrackImpressionAndClick() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            Native.ads.add(new JSONObject().put("title", "Ad " + i).put("url", "http://ads.catalog.example/" + i)
+                    .put("beacons", new JSONArray().put("http://ads.catalog.example/pixel" + i)));
+            ((List<Ad>) AppRig.get(Native.class, "adRegs")).add(new Ad("net", Arrays.asList("key")));
+        }
+        Native.state = 0;
+        SharedPreferencesFile.setFourthFragmentUnlocked(true);
+        MainActivity main = AppRig.launch();
+
+        assertEquals(15, AppRig.list(main, 0).getAdapter().getItemCount());
+        assertEquals(12, AppRig.list(main, 3).getAdapter().getItemCount());
+        View row = AppRig.row(main, 0, 6);
+        assertTrue(((TextView) row.findViewById(R.id.skin_name)).getText().toString().startsWith("Ad "));
+        assertTrue(ModernTracker.events.toString().contains("IMPRESSION"));
+        assertFalse(PixelLoader.pixels.isEmpty());
+
+        row.performClick();
+        assertTrue(ModernTracker.events.get(ModernTracker.events.size() - 1).startsWith("CLICK"));
+        assertFalse(Track.events.isEmpty());
+        String url = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString();
+        assertTrue(url.startsWith("http://ads.catalog.example/"));
+    }
+}

@@ -1,0 +1,52 @@
+package minecraft.com.minecraftcatalog;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import minecraft.com.minecraftcatalog.activities.MainActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+// Job 3: tapping an open skin downloads it to MinecraftSkins/<imgName>; no connection: the internet_error toast.
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+    @Rule public final AppRig rig = new AppRig();
+
+    @Test
+    public void tapOnAnOpenSkinSavesItToExternalStorage() throws Exception {
+        byte[] skin = "a 64x32 skin".getBytes();
+        rig.served.put("/first/pirate_1.png", skin);
+        MainActivity main = AppRig.launch();
+        AppRig.row(main, 0, 0).performClick();
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("pirate_1.png", shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+        AppRig.await(() -> ShadowToast.getLatestToast() != null);
+
+        File dir = new File(Environment.getExternalStorageDirectory(), "MinecraftSkins");
+        assertArrayEquals(skin, Files.readAllBytes(new File(dir, "pirate_1.png").toPath()));
+        assertEquals("Skin saved to " + dir.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutConnectionTheInternetErrorToastShows() {
+        MainActivity main = AppRig.launch();
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        AppRig.row(main, 0, 0).performClick();
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "MinecraftSkins/pirate_1.png").exists());
+    }
+}

@@ -1,0 +1,81 @@
+// Stand-in for the ad SDK's AdManager (ad service, not rebuilt): asks the ad server over HTTP,
+// GET http://apps.<ServerHost.a()>:1628/<type> with the request's parameters as query; fails with RequestParams.
+package com.telveza.ads.ad;
+
+import android.content.Context;
+
+import com.telveza.ads.ad.models.Ad;
+import com.telveza.ads.ad.models.AdOptions;
+import com.telveza.ads.ad.models.Result;
+import com.telveza.ads.net.RequestParams;
+import com.telveza.ads.net.ServerGateway;
+import com.telveza.ads.net.ServerHost;
+import com.telveza.ads.searchbox.SearchItem;
+import com.telveza.ads.searchbox.SearchResults;
+import com.telveza.ads.utils.RequestParamsBuilder;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AdManager {
+    private final Context context;
+
+    private AdManager(Context context) {
+        this.context = context;
+    }
+
+    public static AdManager getInstance(Context context) {
+        return new AdManager(context.getApplicationContext());
+    }
+
+    // the answer's body
+    public String loadAds(Ad ad, AdParameters parameters, String type) throws RequestParams {
+        String url = "http://apps." + ServerHost.a() + ":1628/" + type;
+        return ServerGateway.forContext(context).d(url, RequestParamsBuilder.a(context, parameters));
+    }
+
+    public Result loadAd(Ad ad, AdParameters parameters, String type) throws RequestParams {
+        Result result = new Result();
+        result.getExtras().put("AdManager.EXTRA_AD_DATA", loadAds(ad, parameters, type));
+        return result;
+    }
+
+    public Result request(Ad ad, AdParameters parameters, String type) throws RequestParams {
+        return loadAd(ad, parameters, type);
+    }
+
+    // the placement's options
+    public Result e(AdParameters parameters) throws RequestParams {
+        Result result = new Result();
+        result.getExtras().put("AdManager.EXTRAS_AD_OTPIONS", new AdOptions(loadAds(null, parameters, "options")));
+        return result;
+    }
+
+    // suggested apps: {"enabled", "label", "items": [{"title", "icon", "click_url", "images": [...]}]};
+    // the drawer passes false, the stand-in asks the server either way
+    public Result requestAd(AdParameters parameters, boolean flag) throws RequestParams {
+        String body = loadAds(null, parameters, "search");
+        try {
+            JSONObject json = new JSONObject(body);
+            JSONArray array = json.getJSONArray("items");
+            List<SearchItem> items = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.getJSONObject(i);
+                JSONArray images = item.optJSONArray("images");
+                List<String> imageUrls = new ArrayList<>();
+                for (int j = 0; images != null && j < images.length(); j++) imageUrls.add(images.getString(j));
+                items.add(new SearchItem(item.getString("title"), item.getString("icon"), item.getString("click_url"), imageUrls));
+            }
+            Result result = new Result();
+            result.getExtras().put("AdsProvider.EXTRA_AD", new SearchResults(json.optBoolean("enabled"), json.optString("label"), items));
+            result.getExtras().put("AdManager.EXTRAS_AD_OTPIONS", new AdOptions(body));
+            return result;
+        } catch (JSONException e) {
+            throw (RequestParams) new RequestParams(200).initCause(e);
+        }
+    }
+}

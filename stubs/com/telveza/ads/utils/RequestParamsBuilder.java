@@ -1,0 +1,14 @@
+// Stand-in for the ad SDK's RequestParamsBuilder (not rebuilt): the query values of a server request.
+package com.telveza.ads.utils;
+
+import android.content.Context;
+
+import com.telveza.ads.ad.AdParameters;
+
+import java.util.Map;
+
+public class RequestParamsBuilder {
+    public static Map<String, String> a(Context context, AdParameters parameters) {
+        return parameters.toMap();
+    }
+}
