@@ -33,7 +33,7 @@ public class StartSdk {
         try (AdServerProxy server = new AdServerProxy()
                 .answer("apps.telveza.example/options", "{}")
                 .answer("apps.telveza.example/dialog", "{\"campaigns\":[{\"title\":\"Pirate Run\",\"description\":\"Sail away!\","
-                        + "\"link\":\"market://details?id=com.example.pirates\",\"dialog_button_yes\":\"Get it\","
+                        + "\"link\":\"market://details?id=com.example.pirates\",\"package\":\"com.example.pirates\",\"icon\":\"http://img.example/0.png\",\"dialog_button_yes\":\"Get it\","
                         + "\"dialog_button_no\":\"Later\",\"tracking_pixel\":[\"http://px.example/1\"]}]}")
                 .answer("apps.telveza.example/search", "{\"enabled\":true,\"label\":\"Apps\",\"items\":["
                         + "{\"title\":\"Block World\",\"icon\":\"http://img.example/1.png\",\"click_url\":\"http://click.example/1\"},"

@@ -8,18 +8,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.androidquery.callback.AbstractAjaxCallback;
-import com.sun.net.httpserver.HttpServer;
+import com.telveza.ads.AdServerProxy;
 import com.telveza.ads.tracking.ModernTracker;
 import com.telveza.ads.tracking.Track;
 import com.telveza.ads.utils.PixelLoader;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.InetSocketAddress;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.Callable;
 
 import minecraft.com.minecraftcatalog.activities.MainActivity;
 import minecraft.com.minecraftcatalog.activities.SplashActivity;
@@ -33,12 +29,10 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-// Test rig: a local HTTP server every request of the app reaches as its proxy (served: path -> body, else 404),
+// Test rig: a local HTTP server every request of the app reaches as its proxy (AdServerProxy, AQuery's client too),
 // the app's static state cleared before each test, and the app started from its launcher.
 public class AppRig extends ExternalResource {
-    public final Map<String, byte[]> served = new HashMap<>();
-    private HttpServer server;
-    private String host, port;
+    public AdServerProxy server;
 
     @Override
     protected void before() throws Exception {
@@ -50,35 +44,19 @@ public class AppRig extends ExternalResource {
         ModernTracker.events.clear();
         Track.events.clear();
         PixelLoader.pixels.clear();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = served.get(exchange.getRequestURI().getPath());
-            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-            if (body != null) exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        host = System.setProperty("http.proxyHost", "127.0.0.1");
-        port = System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        server = new AdServerProxy();
         // AQuery 0.25.9 has no static AjaxCallback.setProxy: its shared client gets the proxy a call's proxy() sets.
-        aqueryParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost("127.0.0.1", server.getAddress().getPort()));
+        aqueryParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost("127.0.0.1", Integer.parseInt(System.getProperty("http.proxyPort"))));
     }
 
     @Override
     protected void after() {
-        restore("http.proxyHost", host);
-        restore("http.proxyPort", port);
         try {
             aqueryParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        server.stop(0);
-    }
-
-    private static void restore(String key, String value) {
-        if (value == null) System.clearProperty(key);
-        else System.setProperty(key, value);
+        server.close();
     }
 
     private static HttpParams aqueryParams() throws Exception {
@@ -108,19 +86,15 @@ public class AppRig extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // Runs posted work until the condition holds (work done on other threads), at most 10 s.
-    public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            Thread.sleep(20);
-            idle();
+    public static Object get(Object target, String name) {
+        try {
+            return field(target instanceof Class ? (Class<?>) target : target.getClass(), name).get(target instanceof Class ? null : target);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
         }
     }
 
-    public static Object get(Object target, String name) throws Exception {
-        return field(target instanceof Class ? (Class<?>) target : target.getClass(), name).get(target instanceof Class ? null : target);
-    }
-
-    private static Field field(Class<?> type, String name) throws Exception {
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return field;

@@ -12,6 +12,8 @@ import android.os.Environment;
 import java.io.File;
 import java.nio.file.Files;
 
+import com.telveza.ads.AdServerProxy;
+
 import minecraft.com.minecraftcatalog.activities.MainActivity;
 
 import org.junit.Rule;
@@ -27,16 +29,15 @@ public class DownloadTest {
 
     @Test
     public void tapOnAnOpenSkinSavesItToExternalStorage() throws Exception {
-        byte[] skin = "a 64x32 skin".getBytes();
-        rig.served.put("/first/pirate_1.png", skin);
+        rig.server.answer("skins.catalog.example/first/pirate_1.png", "a 64x32 skin");
         MainActivity main = AppRig.launch();
         AppRig.row(main, 0, 0).performClick();
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("pirate_1.png", shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
-        AppRig.await(() -> ShadowToast.getLatestToast() != null);
+        AdServerProxy.await(() -> ShadowToast.getLatestToast() != null);
 
         File dir = new File(Environment.getExternalStorageDirectory(), "MinecraftSkins");
-        assertArrayEquals(skin, Files.readAllBytes(new File(dir, "pirate_1.png").toPath()));
+        assertArrayEquals("a 64x32 skin".getBytes(), Files.readAllBytes(new File(dir, "pirate_1.png").toPath()));
         assertEquals("Skin saved to " + dir.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
     }
 

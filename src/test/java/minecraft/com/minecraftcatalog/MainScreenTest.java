@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.telveza.ads.AdServerProxy;
 
 import java.util.List;
 import java.util.Locale;
@@ -53,7 +54,7 @@ public class MainScreenTest {
 
     @Test
     public void mainScreenShowsTitleCoinsTabsAndSkins() throws Exception {
-        rig.served.put("/first/icon_1.png", new byte[]{1, 2, 3});
+        rig.server.answer("skins.catalog.example/first/icon_1.png", "icon");
         MainActivity main = AppRig.launch();
         assertEquals("Minecraft skins catalog", main.getSupportActionBar().getTitle());
         assertEquals("0", ((TextView) main.findViewById(R.id.coins_count)).getText().toString());
@@ -67,7 +68,7 @@ public class MainScreenTest {
         assertEquals("pirate_1.png", ((TextView) list.getChildAt(0).findViewById(R.id.skin_name)).getText().toString());
         assertTrue(list.getChildAt(1).getTop() > list.getChildAt(0).getBottom());
         ImageView icon = (ImageView) list.getChildAt(0).findViewById(R.id.skin_icon);
-        AppRig.await(() -> icon.getDrawable() != null);
+        AdServerProxy.await(() -> icon.getDrawable() != null);
         assertNotNull(icon.getDrawable());
         assertTrue(ShadowLog.getLogsForTag("BannerView").toString().contains("load r_game"));
     }

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telveza.ads.AdServerProxy;
+
 import minecraft.com.minecraftcatalog.activities.CrossreferActivity;
 import minecraft.com.minecraftcatalog.activities.InstructionActivity;
 import minecraft.com.minecraftcatalog.activities.MainActivity;
@@ -36,10 +38,10 @@ public class MenuTest {
 
     @Test
     public void moreSkinsListsPromotedAppsAndOpensTheStorePage() throws Exception {
-        rig.served.put("/promo/cros.json", ("{\"campaings\":[{\"icon\":\"http://promo.catalog.example/1.png\","
-                + "\"title\":\"Pirate craft\",\"description\":\"Sail the blocky seas\",\"packagename\":\"com.example.piratecraft\"}]}").getBytes());
+        rig.server.answer("www.catalog-promo.example/promo/cros.json", "{\"campaings\":[{\"icon\":\"http://promo.catalog.example/1.png\","
+                + "\"title\":\"Pirate craft\",\"description\":\"Sail the blocky seas\",\"packagename\":\"com.example.piratecraft\"}]}");
         MainActivity main = AppRig.launch();
-        AppRig.await(() -> ((JSONObject) AppRig.get(main, "jsonObject")).length() > 0);
+        AdServerProxy.await(() -> ((JSONObject) AppRig.get(main, "jsonObject")).length() > 0);
         Intent intent = popupItem(main, 0);
         assertEquals(CrossreferActivity.class.getName(), intent.getComponent().getClassName());
 
