@@ -1,5 +1,6 @@
-// Stand-in for the ad SDK's SDKManager (ad service, not rebuilt): no ad server; loads answer with a blank ad,
-// callbacks posted to the main thread; the offer wall shows no offers and pays nothing; runs are counted for real.
+// Stand-in for the ad SDK's SDKManager (ad service, not rebuilt): interstitial and video loads answer with a blank ad,
+// callbacks posted to the main thread; native ads are asked of the ad server (AdManager); the offer wall shows
+// no offers and pays nothing; runs are counted for real.
 package com.telveza.ads;
 
 import android.app.Activity;
@@ -9,10 +10,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.telveza.ads.ad.AdManager;
+import com.telveza.ads.ad.AdParametersBuilder;
 import com.telveza.ads.ad.AdSize;
 import com.telveza.ads.ad.models.Ad;
 import com.telveza.ads.appwall.utils.AppwallRewardListener;
 import com.telveza.ads.net.tasks.NativeAdOptTask;
+import com.telveza.ads.utils.BackgroundTask;
+import com.telveza.ads.utils.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,11 +95,23 @@ public class SDKManager {
         interstitialListener = null;
     }
 
-    public static void loadNativeAds(Activity activity, final NativeAdOptTask.NativeAdListener listener, AdSize size, boolean b) {
-        post(new Runnable() {
+    // GET http://apps.<ServerHost.a()>:1628/native off the main thread; the answer's body or the failure on the main thread
+    public static void loadNativeAds(final Activity activity, final NativeAdOptTask.NativeAdListener listener, AdSize size, boolean b) {
+        final Ad ad = new Ad("native", new ArrayList<String>());
+        TaskExecutor.getInstance().execute(new BackgroundTask() {
             @Override
-            public void run() {
-                listener.onOptionLoaded("[]", blankAd());
+            protected Object doInBackground() throws Throwable {
+                return AdManager.getInstance(activity).loadAds(ad, AdParametersBuilder.createTypicalBuilder(activity, "nr_game").build(), "native");
+            }
+
+            @Override
+            protected void onCompleted(Object result) {
+                listener.onOptionLoaded((String) result, ad);
+            }
+
+            @Override
+            protected void onFailed(Throwable error) {
+                listener.onOptionLoadFailed(error.getMessage());
             }
         });
     }

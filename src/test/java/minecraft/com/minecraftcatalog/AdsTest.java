@@ -10,14 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.telveza.ads.ad.models.Ad;
+import com.telveza.ads.AdServerProxy;
 import com.telveza.ads.tracking.ModernTracker;
 import com.telveza.ads.tracking.Track;
 import com.telveza.ads.utils.PixelLoader;
 import com.telveza.ads.views.BannerView;
-
-import java.util.Arrays;
-import java.util.List;
 
 import minecraft.com.minecraftcatalog.activities.MainActivity;
 import minecraft.com.minecraftcatalog.utils.Native;
@@ -71,13 +68,13 @@ public class AdsTest {
     @Test
     @Config(qualifiers = "h1400dp")
     public void nativeAdRowsInTheFreeTabsTrackImpressionAndClick() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            Native.ads.add(new JSONObject().put("title", "Ad " + i).put("url", "http://ads.catalog.example/" + i)
-                    .put("beacons", new JSONArray().put("http://ads.catalog.example/pixel" + i)));
-            ((List<Ad>) AppRig.get(Native.class, "adRegs")).add(new Ad("net", Arrays.asList("key")));
-        }
-        Native.state = 0;
+        JSONArray ads = new JSONArray();
+        for (int i = 0; i < 3; i++) ads.put(new JSONObject().put("title", "Ad " + i).put("url", "http://ads.catalog.example/" + i)
+                .put("beacons", new JSONArray().put("http://ads.catalog.example/pixel" + i)));
+        rig.server.answer("apps.telveza.example/native", ads.toString());
         SharedPreferencesFile.setFourthFragmentUnlocked(true);
+        AppRig.launch();
+        AdServerProxy.await(Native::isInitialized);
         MainActivity main = AppRig.launch();
 
         assertEquals(15, AppRig.list(main, 0).getAdapter().getItemCount());

@@ -52,6 +52,7 @@ public class AppRig extends ExternalResource {
     @Override
     protected void after() {
         try {
+            AdServerProxy.await(() -> !(Boolean) get(Native.class, "refreshInProgress"));
             aqueryParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
         } catch (Exception e) {
             throw new RuntimeException(e);
