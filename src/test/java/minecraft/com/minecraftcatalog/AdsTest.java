@@ -80,7 +80,8 @@ public class AdsTest {
         assertEquals(15, AppRig.list(main, 0).getAdapter().getItemCount());
         assertEquals(12, AppRig.list(main, 3).getAdapter().getItemCount());
         View row = AppRig.row(main, 0, 6);
-        assertTrue(((TextView) row.findViewById(R.id.skin_name)).getText().toString().startsWith("Ad "));
+        String title = ((TextView) row.findViewById(R.id.skin_name)).getText().toString();
+        assertTrue(title.startsWith("Ad "));
         assertTrue(ModernTracker.events.toString().contains("IMPRESSION"));
         assertFalse(PixelLoader.pixels.isEmpty());
 
@@ -88,6 +89,6 @@ public class AdsTest {
         assertTrue(ModernTracker.events.get(ModernTracker.events.size() - 1).startsWith("CLICK"));
         assertFalse(Track.events.isEmpty());
         String url = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString();
-        assertTrue(url.startsWith("http://ads.catalog.example/"));
+        assertEquals("http://ads.catalog.example/" + title.substring(3), url);
     }
 }

@@ -74,10 +74,12 @@ public class MainActivityFragmentAdapter extends RecyclerView.Adapter<MainActivi
             holder.name.setText(Native.get().optString("title"));
             holder.icon.setImageDrawable(null);
             holder.lock.setVisibility(View.GONE);
-            Native.itVisible(Native.current());
+            final int ad = Native.current();
+            Native.itVisible(ad);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    Native.currentPosition = ad;
                     Native.click();
                 }
             });
