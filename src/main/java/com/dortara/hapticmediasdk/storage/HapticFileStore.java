@@ -121,6 +121,9 @@ public class HapticFileStore {
             fis.close();
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(fis);
+            closeQuietly(fos);
+            fos = null;
         }
 
         if (fos != null) {
@@ -162,7 +165,7 @@ public class HapticFileStore {
             for (int i = 0, fileCount = filelist.length; i < fileCount; ++i) {
                 File file = filelist[i];
                 String fileName = file.getName();
-                if (fileName.endsWith(new StringBuilder().append(threadId).append("dat.hapt").toString())) file.delete();
+                if (fileName.endsWith(new StringBuilder().append("_").append(threadId).append("dat.hapt").toString())) file.delete();
             }
         }
     }
@@ -184,7 +187,7 @@ public class HapticFileStore {
         try {
             MessageDigest digester = MessageDigest.getInstance("MD5");
             digester.reset();
-            digester.update(name.getBytes(), 0x0, name.length());
+            digester.update(name.getBytes());
             Object[] arrayOfObject = new Object[]{new BigInteger(0x1, digester.digest()), threadId};
             if ((((multiplier + increment) * multiplier) % modulus) != expectedChecksum) {
                 multiplier = getBase();

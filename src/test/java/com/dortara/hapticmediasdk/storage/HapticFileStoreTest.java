@@ -3,6 +3,7 @@ package com.dortara.hapticmediasdk.storage;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -33,6 +34,12 @@ public class HapticFileStoreTest {
         assertEquals(context.getFilesDir(), file.getParentFile());
         assertTrue(file.getName().endsWith("_" + android.os.Process.myTid() + "dat.hapt"));
         assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void namesDifferingInAMultiByteCharacterGetTheirOwnFiles() {
+        HapticFileStore store = new HapticFileStore(context);
+        assertNotEquals(store.getFile("\u00e9a"), store.getFile("\u00e9b"));
     }
 
     @Test
