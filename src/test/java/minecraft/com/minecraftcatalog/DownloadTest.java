@@ -42,6 +42,16 @@ public class DownloadTest {
     }
 
     @Test
+    public void aFailedDownloadIsReportedNotShownAsSaved() throws Exception {
+        MainActivity main = AppRig.launch();
+        AppRig.row(main, 0, 0).performClick();
+        AdServerProxy.await(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals("Server returned HTTP 404 Not Found", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "MinecraftSkins/pirate_1.png").exists());
+    }
+
+    @Test
     public void withoutConnectionTheInternetErrorToastShows() {
         MainActivity main = AppRig.launch();
         ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);

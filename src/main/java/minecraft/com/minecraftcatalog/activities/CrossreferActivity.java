@@ -53,7 +53,7 @@ public class CrossreferActivity extends AppCompatActivity {
             }
         });
         for (CrossreferModel model : crossreferModels) {
-            packageNames.add(model.getPackageName());
+            if (!packageNames.contains(model.getPackageName())) packageNames.add(model.getPackageName());
         }
 
         setSupportActionBar(toolbar);

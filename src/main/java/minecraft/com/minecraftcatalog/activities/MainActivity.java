@@ -259,6 +259,8 @@ public class MainActivity extends BaseActivity implements Constants {
         SDKManager.removeRewardListener(revardListener);
         SDKManager.destroyInterstitialAd();
         ExternalAnalyticsManager.stopAllMetrics(this);
+        if (coinsCount == findViewById(R.id.coins_count)) coinsCount = null;
+        if (adapter == pager.getAdapter()) adapter = null;
         super.onDestroy();
     }
 

@@ -28,7 +28,9 @@ public class SplashActivity extends Activity implements Constants {
         Intent intent = new Intent(this, MainActivity.class);
         try {
             for (int i = 0; i < ASSETS.length; i++) {
-                String json = new Scanner(getAssets().open(ASSETS[i]), "UTF-8").useDelimiter("\\A").next();
+                Scanner scanner = new Scanner(getAssets().open(ASSETS[i]), "UTF-8");
+                String json = scanner.useDelimiter("\\A").next();
+                scanner.close();
                 intent.putExtra(KEYS[i], (ArrayList<SkinModel>) JsonParserSkinModel.parseJSON(new JSONArray(json), i * 15));
             }
         } catch (IOException | JSONException e) {

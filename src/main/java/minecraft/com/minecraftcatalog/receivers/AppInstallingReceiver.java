@@ -35,7 +35,8 @@ public class AppInstallingReceiver extends BroadcastReceiver {
         PackageManager packageManager = context.getPackageManager();
         ApplicationInfo app = packageManager.getApplicationInfo(packageName, 0);
         if (!isSystemPackage(app)) {
-          if (CrossreferActivity.packageNames.contains(packageName)) {
+          if (CrossreferActivity.packageNames.contains(packageName)
+              && intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
             ModernTracker.getInstance(context)
                 .sendEvent("crosspromo_install", MainActivity.getAnalyticsParams());
           }

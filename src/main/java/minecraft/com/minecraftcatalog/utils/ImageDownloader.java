@@ -88,6 +88,7 @@ public class ImageDownloader extends AsyncTask<String, Integer, String> {
       while ((count = input.read(data)) != -1) {
         if (isCancelled()) {
           input.close();
+          file.delete();
           return null;
         }
         total += count;
@@ -97,6 +98,7 @@ public class ImageDownloader extends AsyncTask<String, Integer, String> {
         output.write(data, 0, count);
       }
     } catch (Exception e) {
+      if (file != null) file.delete();
       return e.toString();
     } finally {
       try {
@@ -140,7 +142,7 @@ public class ImageDownloader extends AsyncTask<String, Integer, String> {
     mNotifyManager.cancel(0);
 
     Toast toastInetError =
-        Toast.makeText(context, context.getString(R.string.download_toast) + " " + dirPath,
+        Toast.makeText(context, result != null ? result : context.getString(R.string.download_toast) + " " + dirPath,
             Toast.LENGTH_SHORT);
     toastInetError.show();
   }

@@ -12,13 +12,12 @@ public class NoCoinsDialog {
   private static AlertDialog alert;
 
   public static void showDialog(final Context context) {
-    alert = new AlertDialog.Builder(context, R.style.Base_Theme_AppCompat_Dialog_Alert)
-        .setView(getView(context))
-        .create();
+    alert = new AlertDialog.Builder(context, R.style.Base_Theme_AppCompat_Dialog_Alert).create();
+    alert.setView(getView(context, alert));
     alert.show();
   }
 
-  private static View getView(final Context context) {
+  private static View getView(final Context context, final AlertDialog dialog) {
     View view = View.inflate(context, R.layout.dialog_no_coins, null);
 
     view.findViewById(R.id.button_get_coins).setOnClickListener(new View.OnClickListener() {
@@ -28,7 +27,7 @@ public class NoCoinsDialog {
     });
     view.findViewById(R.id.button_cancel).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        alert.dismiss();
+        dialog.dismiss();
       }
     });
 
