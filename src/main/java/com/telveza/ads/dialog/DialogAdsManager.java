@@ -2,6 +2,7 @@ package com.telveza.ads.dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -133,7 +134,11 @@ public class DialogAdsManager {
                                         url = "market://details?id=" + fallbackPackage;
                                     }
                                     intent.setData(Uri.parse(url));
-                                    activity.startActivity(intent);
+                                    try {
+                                        activity.startActivity(intent);
+                                    } catch (ActivityNotFoundException notFound) {
+                                        Logger.log("DialogAds", "No app opens " + url);
+                                    }
                                 }
 
                             }
@@ -151,6 +156,8 @@ public class DialogAdsManager {
                                     is = response.body().byteStream();
                                     Bitmap bitmap = BitmapFactory.decodeStream(is);
                                     icon = new BitmapDrawable(bitmap);
+                                } else {
+                                    response.close();
                                 }
                             } catch (Exception e) {
                                 Logger.log("DialogAds", e);
@@ -307,7 +314,7 @@ public class DialogAdsManager {
                 public int comparePayout(JSONObject lhs, JSONObject rhs) {
                     int result = 0;
                     try {
-                        result = optDouble(lhs, "payout") > optDouble(rhs, "payout") ? 1 : 0;
+                        result = Double.compare(optDouble(lhs, "payout"), optDouble(rhs, "payout"));
                     } catch (Exception e) {
                     }
                     return result;

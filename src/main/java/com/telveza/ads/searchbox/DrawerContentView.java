@@ -1,5 +1,6 @@
 package com.telveza.ads.searchbox;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -84,7 +85,11 @@ public class DrawerContentView extends FrameLayout {
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     i.setData(Uri.parse("market://details?id=" + getContext().getPackageName()));
-                    getContext().startActivity(i);
+                    try {
+                        getContext().startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        Logger.log(DrawerContentView.class.getSimpleName(), e.getMessage());
+                    }
                 }
             });
             LinearLayout.LayoutParams l1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(40, context));
@@ -177,6 +182,8 @@ public class DrawerContentView extends FrameLayout {
                 loadTask = null;
                 if (o instanceof SearchResults) {
                     list.swapAdapter(new SearchAdapter(getContext(), (SearchResults)o), true);
+                } else if (o instanceof RequestParams) {
+                    Logger.log(DrawerContentView.class.getSimpleName(), ((RequestParams) o).getMessage());
                 }
 
                 list.setVisibility(View.VISIBLE);
@@ -190,7 +197,7 @@ public class DrawerContentView extends FrameLayout {
         try {
             getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (Exception e) {
-            Log.getStackTraceString(e);
+            Logger.log(DrawerContentView.class.getSimpleName(), Log.getStackTraceString(e));
         }
     }
 

@@ -101,6 +101,13 @@ public class DialogAdsManagerTest {
     }
 
     @Test
+    public void campaignsAreShownFromTheLowestPayoutUp() throws Exception {
+        cache(B.replace("{", "{\"payout\":3,") + "," + A.replace("{", "{\"payout\":1.5,") + "," + campaign("Gamma", "http://g.example").replace("{", "{\"payout\":2,"), System.currentTimeMillis() + 60000);
+        DialogAdsManager.showDialog(activity, params);
+        assertEquals("Alpha", shadowOf(awaitDialogAfter(null)).getTitle().toString());
+    }
+
+    @Test
     public void yesTracksAClickAndOpensTheLink() throws Exception {
         cache(A, System.currentTimeMillis() + 60000);
         DialogAdsManager.showDialog(activity, params);
@@ -114,5 +121,10 @@ public class DialogAdsManagerTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("http://a.example/go", opened.getDataString());
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 }

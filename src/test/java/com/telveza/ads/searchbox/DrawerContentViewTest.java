@@ -73,6 +73,14 @@ public class DrawerContentViewTest {
     }
 
     @Test
+    public void rateUsWithoutAnAppStoreDoesNotCrash() {
+        DrawerContentView withSettings = new DrawerContentView(activity, true);
+        shadowOf(activity.getApplication()).checkActivities(true);
+        find(withSettings, Button.class, "RATE US").performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void feedbackOpensAnEmailChooser() {
         find(drawer, Button.class, "FEEDBACK").performClick();
 
