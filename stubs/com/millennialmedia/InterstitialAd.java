@@ -1,5 +1,5 @@
 // Stand-in for Millennial Media's InterstitialAd (ad network SDK, not rebuilt): no ad server, a load answers
-// with a blank ad (onLoaded posted to the main thread), a show reports onShown.
+// with a blank ad (onLoaded posted to the main thread), a show of a loaded ad reports onShown, else onShowFailed.
 package com.millennialmedia;
 
 import android.content.Context;
@@ -30,6 +30,7 @@ public class InterstitialAd {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private InterstitialListener listener;
+    private boolean loaded;
 
     public static InterstitialAd createInstance(String placementId) {
         return new InterstitialAd();
@@ -43,17 +44,32 @@ public class InterstitialAd {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                loaded = true;
                 listener.onLoaded(InterstitialAd.this);
             }
         });
     }
 
+    public boolean isReady() {
+        return loaded;
+    }
+
     public void show(Context context) {
+        final boolean shown = loaded;
+        loaded = false;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onShown(InterstitialAd.this);
+                if (shown) {
+                    listener.onShown(InterstitialAd.this);
+                } else {
+                    listener.onShowFailed(InterstitialAd.this, new InterstitialErrorStatus());
+                }
             }
         });
+    }
+
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
     }
 }

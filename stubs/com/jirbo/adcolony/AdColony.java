@@ -1,5 +1,6 @@
 // Stand-in for AdColony (ad network SDK, not rebuilt; AdColonyVideoAdapter reaches it by reflection): no ad
-// server, configure makes each zone's blank ad "active" and tells the availability listeners (posted to the main thread).
+// server, configure makes each zone's blank ad "active" and tells the availability listeners (posted to the main thread);
+// after nextUnavailable it tells them the zones have no ad.
 package com.jirbo.adcolony;
 
 import android.app.Activity;
@@ -14,15 +15,20 @@ import java.util.Set;
 public class AdColony {
     private static final List<AdColonyAdAvailabilityListener> listeners = new ArrayList<AdColonyAdAvailabilityListener>();
     private static final Set<String> activeZones = new HashSet<String>();
+    // The next configure finds no ad in its zones.
+    public static boolean nextUnavailable;
 
     public static void configure(Activity activity, String clientOptions, String appId, final String[] zoneIds) {
+        final boolean available = !nextUnavailable;
+        nextUnavailable = false;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 for (String zoneId : zoneIds) {
-                    activeZones.add(zoneId);
+                    if (available) activeZones.add(zoneId);
+                    else activeZones.remove(zoneId);
                     for (AdColonyAdAvailabilityListener listener : listeners) {
-                        listener.onAdColonyAdAvailabilityChange(true, zoneId);
+                        listener.onAdColonyAdAvailabilityChange(available, zoneId);
                     }
                 }
             }

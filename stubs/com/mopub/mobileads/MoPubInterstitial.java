@@ -62,4 +62,8 @@ public class MoPubInterstitial {
             }
         });
     }
+
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+    }
 }

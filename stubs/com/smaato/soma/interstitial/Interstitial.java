@@ -1,5 +1,5 @@
 // Stand-in for Smaato's Interstitial (ad network SDK, not rebuilt): no ad server, a load answers with a blank
-// ad (onReadyToShow posted to the main thread), a show reports onWillShow.
+// ad (onReadyToShow posted to the main thread), a show of a loaded ad reports onWillShow; with none loaded it does nothing.
 package com.smaato.soma.interstitial;
 
 import android.content.Context;
@@ -12,6 +12,7 @@ public class Interstitial {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final AdSettings adSettings = new AdSettings();
     private InterstitialAdListener listener;
+    private boolean ready;
 
     public Interstitial(Context context) {
     }
@@ -28,12 +29,19 @@ public class Interstitial {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                ready = true;
                 listener.onReadyToShow();
             }
         });
     }
 
+    public boolean isInterstitialReady() {
+        return ready;
+    }
+
     public void show() {
+        if (!ready) return;
+        ready = false;
         handler.post(new Runnable() {
             @Override
             public void run() {

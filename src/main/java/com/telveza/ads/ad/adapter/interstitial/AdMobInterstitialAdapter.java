@@ -15,6 +15,7 @@ public class AdMobInterstitialAdapter extends AdAdapter {
     InterstitialAd interstitial;
     private Context context;
     private boolean notifyOnLoad = true;
+    private boolean showOnLoad = false;
 
     @Override
     public void configure(final Context context, final AdConfig config, AdAdapterListener listener) {
@@ -61,6 +62,8 @@ public class AdMobInterstitialAdapter extends AdAdapter {
                             super.onAdLoaded();
                             if(notifyOnLoad)
                               notifyLoaded();
+                            else if(showOnLoad)
+                                interstitial.show();
                         }
                     });
                 }
@@ -116,6 +119,7 @@ public class AdMobInterstitialAdapter extends AdAdapter {
                     ((Activity)context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            showOnLoad = !interstitial.isLoaded();
                             if(interstitial.isLoaded()) {
                                 interstitial.show();
                             }

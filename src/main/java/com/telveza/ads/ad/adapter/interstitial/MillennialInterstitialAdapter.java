@@ -15,10 +15,12 @@ public class MillennialInterstitialAdapter extends AdAdapter {
     private InterstitialAd interstitial;
     private Context context;
     private AdAdapterListener listener;
+    private boolean showOnLoad = false;
 
     @Override
     public void preloadAd() {
         if (interstitial != null) {
+            showOnLoad = false;
             interstitial.load(getActivity(), null);
             notifyLoading();
         }else{
@@ -29,7 +31,12 @@ public class MillennialInterstitialAdapter extends AdAdapter {
     @Override
     public void requestAd() {
         try {
-            interstitial.show(context);
+            if (interstitial.isReady()) {
+                interstitial.show(context);
+            } else {
+                showOnLoad = true;
+                interstitial.load(context, null);
+            }
             notifyLoading();
         } catch (Throwable e) {
             Logger.log(this.getClass().getSimpleName(), e);
@@ -49,7 +56,11 @@ public class MillennialInterstitialAdapter extends AdAdapter {
 
     @Override
     public void destroy(AdAdapterListener listener) {
+        if (interstitial != null) {
+            interstitial.destroy();
+        }
         interstitial = null;
+        super.destroy(listener);
     }
 
     @Override
@@ -68,7 +79,11 @@ public class MillennialInterstitialAdapter extends AdAdapter {
     InterstitialAd.InterstitialListener adListener = new InterstitialAd.InterstitialListener() {
         @Override
         public void onLoaded(InterstitialAd interstitialAd) {
-            listener.onAdLoaded(MillennialInterstitialAdapter.this);
+            if (showOnLoad) {
+                interstitialAd.show(context);
+            } else {
+                listener.onAdLoaded(MillennialInterstitialAdapter.this);
+            }
             Logger.log(this.getClass().getSimpleName(), "Interstitial Ad loaded." );
         }
 
@@ -85,6 +100,7 @@ public class MillennialInterstitialAdapter extends AdAdapter {
 
         @Override
         public void onShowFailed(InterstitialAd interstitialAd, InterstitialAd.InterstitialErrorStatus interstitialErrorStatus) {
+            listener.onAdFailed(MillennialInterstitialAdapter.this, "MMedia show failed " + interstitialErrorStatus);
             Logger.log(this.getClass().getSimpleName(), "Interstitial Ad show failed." );
         }
 

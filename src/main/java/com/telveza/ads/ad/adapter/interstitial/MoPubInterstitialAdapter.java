@@ -53,6 +53,15 @@ public class MoPubInterstitialAdapter extends AdAdapter implements MoPubIntersti
     }
 
     @Override
+    public void destroy(AdAdapterListener listener) {
+        if(interstitial != null) {
+            interstitial.destroy();
+            interstitial = null;
+        }
+        super.destroy(listener);
+    }
+
+    @Override
     public void onInterstitialLoaded(MoPubInterstitial moPubInterstitial) {
         if(notifyOnLoad)
           notifyLoaded();

@@ -12,6 +12,7 @@ import com.smaato.soma.interstitial.InterstitialAdListener;
 public class SmaatoInterstitialAdapter extends AdAdapter implements InterstitialAdListener {
 
     private Interstitial interstitial = null;
+    private boolean showOnLoad = false;
 
     @Override
     public void configure(Context context, AdConfig config, AdAdapterListener listener) {
@@ -26,6 +27,7 @@ public class SmaatoInterstitialAdapter extends AdAdapter implements Interstitial
 
     @Override
     public void preloadAd() {
+        showOnLoad = false;
         interstitial.asyncLoadNewBanner();
         notifyLoading();
     }
@@ -41,7 +43,12 @@ public class SmaatoInterstitialAdapter extends AdAdapter implements Interstitial
 
     @Override
     public void requestAd() {
-        interstitial.show();
+        if (interstitial.isInterstitialReady()) {
+            interstitial.show();
+        } else {
+            preloadAd();
+            showOnLoad = true;
+        }
     }
 
     @Override
@@ -51,7 +58,11 @@ public class SmaatoInterstitialAdapter extends AdAdapter implements Interstitial
 
     @Override
     public void onReadyToShow() {
-        notifyLoaded();
+        if (showOnLoad) {
+            interstitial.show();
+        } else {
+            notifyLoaded();
+        }
     }
 
     @Override

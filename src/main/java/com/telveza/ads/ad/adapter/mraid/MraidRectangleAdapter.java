@@ -144,6 +144,7 @@ public class MraidRectangleAdapter extends BaseAdapter implements MRAIDNativeFea
 	        container.addView(mraidView);
         } catch (Exception e) {
             Logger.log(this.toString(), Log.getStackTraceString(e));
+            listener.onAdFailed(this);
         }
     }
 

@@ -152,6 +152,7 @@ public class MraidInterstitialAdapter extends BaseAdapter implements MRAIDNative
 	        container.addView(mraidView);
         } catch (Exception e) {
             Logger.log(this.toString(), Log.getStackTraceString(e));
+            listener.onAdFailed(this);
         }
     }
 

@@ -22,8 +22,9 @@ public class AdColonyVideoAdapter extends AdAdapter {
     private boolean videoShowed = false;
     private boolean showWhenReady = false;
 
-    private String stateDescription =
-            String.format("isTimerEnd = %s, isVideoReceived = %s, isVideoShowed = %s", timerEnded, videoReceived, videoShowed);
+    private String stateDescription() {
+        return String.format("isTimerEnd = %s, isVideoReceived = %s, isVideoShowed = %s", timerEnded, videoReceived, videoShowed);
+    }
 
     private Class<?> adColonyClass;
     private Handler handler = new Handler();
@@ -33,7 +34,7 @@ public class AdColonyVideoAdapter extends AdAdapter {
         public void run() {
             synchronized (AdColonyVideoAdapter.this) {
                 try {
-                    Logger.debug("AdcolonyVideoAdapter", "handler is finished, " + stateDescription);
+                    Logger.debug("AdcolonyVideoAdapter", "handler is finished, " + stateDescription());
 
                     timerEnded = true;
                     if (!videoReceived) {
@@ -77,14 +78,14 @@ public class AdColonyVideoAdapter extends AdAdapter {
             Object listener = Proxy.newProxyInstance(listenerClass.getClassLoader(), new Class[]{listenerClass}, new InvocationHandler() {
                 @Override
                 public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                    Logger.debug("AdcolonyVideoAdapter", "adColonyAdAvailabilityListener: " + method.getName() + "(" + Arrays.toString(args) + ") " + stateDescription);
+                    Logger.debug("AdcolonyVideoAdapter", "adColonyAdAvailabilityListener: " + method.getName() + "(" + Arrays.toString(args) + ") " + stateDescription());
                     synchronized (AdColonyVideoAdapter.this) {
                         if (method.getName().equals("onAdColonyAdAvailabilityChange")) {
-                            if (handler != null) {
+                            if (handler != null && (Boolean) args[0]) {
                                 handler.removeCallbacks(timeoutRunnable);
                             }
                             if ((Boolean) args[0]) {
-                                Logger.debug("AdcolonyVideoAdapter", "onAdColonyAdAvailabilityChange " + stateDescription);
+                                Logger.debug("AdcolonyVideoAdapter", "onAdColonyAdAvailabilityChange " + stateDescription());
                                 if (!timerEnded) {
                                     videoReceived = true;
                                     notifyAdLoaded();
@@ -150,11 +151,11 @@ public class AdColonyVideoAdapter extends AdAdapter {
                     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                         Logger.debug("AdcolonyVideoAdapter", "adColonyAdListener: " + method.getName() + "(" + Arrays.toString(args) + ")");
                         if (method.getName().equals("onAdColonyAdStarted")) {
-                            Logger.debug("AdcolonyVideoAdapter", "onAdColonyAdStarted " + stateDescription);
+                            Logger.debug("AdcolonyVideoAdapter", "onAdColonyAdStarted " + stateDescription());
                             notifyAdShown();
                             videoShowed = true;
                         } else if (method.getName().equals("onAdColonyAdAttemptFinished")) {
-                            Logger.debug("AdcolonyVideoAdapter", "onAdColonyAdAttemptFinished " + stateDescription);
+                            Logger.debug("AdcolonyVideoAdapter", "onAdColonyAdAttemptFinished " + stateDescription());
                             if (!videoShowed) {
                                 notifyShowFailed();
                             }

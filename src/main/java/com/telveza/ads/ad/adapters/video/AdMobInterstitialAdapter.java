@@ -66,6 +66,8 @@ public class AdMobInterstitialAdapter extends AdAdapter {
                                 super.onAdLoaded();
                                 if (preloadMode) {
                                     notifyAdLoaded();
+                                } else {
+                                    interstitialAd.show();
                                 }
                             }
                         });
@@ -133,6 +135,8 @@ public class AdMobInterstitialAdapter extends AdAdapter {
                         public void run() {
                             if (interstitialAd.isLoaded()) {
                                 interstitialAd.show();
+                            } else {
+                                interstitialAd.loadAd(AdRequestFactory.create(getConfig().getParameters(), context));
                             }
                         }
                     });

@@ -31,6 +31,8 @@ public class AppTrackerVideoAdapter extends AdAdapter implements AppModuleListen
     public void requestInterstitialAd() {
         if (AppTracker.isAdReady("video")) {
             AppTracker.loadModule(getContext(), "video");
+        } else {
+            notifyShowFailed();
         }
     }
 

@@ -58,10 +58,6 @@ public class UnityVideoAdapter extends AdAdapter implements IUnityAdsListener {
 
     @Override
     public void onUnityAdsReady(String s) {
-        if (UnityAds.isPrime) {
-            notifyAdLoaded();
-            UnityAds.isPrime = false;
-        }
         Log.e("onUnityAdsReady", s);
         switch (s) {
             case "video":
@@ -76,6 +72,10 @@ public class UnityVideoAdapter extends AdAdapter implements IUnityAdsListener {
                 break;
             default:
                 break;
+        }
+        if (UnityAds.isPrime && !TextUtils.isEmpty(UnityAds.incentivizedPlacementId)) {
+            notifyAdLoaded();
+            UnityAds.isPrime = false;
         }
     }
 

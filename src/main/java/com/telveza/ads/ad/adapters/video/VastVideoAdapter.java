@@ -44,7 +44,7 @@ public class VastVideoAdapter extends AdAdapter implements AdLifecycleCallbacks 
             value = "";
         } else {
             Object obj = object.get(key);
-            value = obj == null ? "" : obj.toString();
+            value = JSONObject.NULL.equals(obj) ? "" : obj.toString();
         }
         return value;
     }
@@ -53,7 +53,7 @@ public class VastVideoAdapter extends AdAdapter implements AdLifecycleCallbacks 
         double value = 0;
         if (object.has(key)) {
             Object obj = object.get(key);
-            value = obj == null ? 0 : Double.valueOf(obj.toString());
+            value = JSONObject.NULL.equals(obj) ? 0 : Double.valueOf(obj.toString());
         }
         return value;
     }
@@ -62,7 +62,7 @@ public class VastVideoAdapter extends AdAdapter implements AdLifecycleCallbacks 
         int value = 0;
         if (object.has(key)) {
             Object obj = object.get(key);
-            value = obj == null ? 0 : Integer.valueOf(obj.toString());
+            value = JSONObject.NULL.equals(obj) ? 0 : Double.valueOf(obj.toString()).intValue();
         }
         return value;
     }
@@ -117,7 +117,6 @@ public class VastVideoAdapter extends AdAdapter implements AdLifecycleCallbacks 
     }
 
     private void parseAds(JSONArray array) {
-        notifyAdShown();
         try {
             adItems.clear();
             for (int i = 0; i < array.length(); i++) {
@@ -166,6 +165,7 @@ public class VastVideoAdapter extends AdAdapter implements AdLifecycleCallbacks 
     private void selectPlayableAd() {
         if (adItems == null || adItems.size() == 0){
             handleFailure("Render Exception");
+            return;
         }
         for (AdItem ad : adItems) {
             if (ad != null && !TextUtils.isEmpty(ad.getTitle()) && !TextUtils.isEmpty(ad.getUrl()) && !TextUtils.isEmpty(ad.getVideo())) {
@@ -174,6 +174,7 @@ public class VastVideoAdapter extends AdAdapter implements AdLifecycleCallbacks 
                 return;
             }
         }
+        handleFailure("No playable ad");
     }
 
     private void launchPlayer(AdItem ad){
@@ -185,6 +186,7 @@ public class VastVideoAdapter extends AdAdapter implements AdLifecycleCallbacks 
         bundle.putSerializable("com.telveza.ads.ad.models.AdParameters", getConfig().getParameters());
         intent.putExtras(bundle);
         getContext().startActivity(intent);
+        notifyAdShown();
     }
 
     private void handleFailure(String message){
@@ -241,7 +243,7 @@ public class VastVideoAdapter extends AdAdapter implements AdLifecycleCallbacks 
         protected void onFailed(Throwable er) {
             Logger.debug("VastVideoAdapter", "onFailed");
             if (loadTask == this) {
-                notifyAdFailed("Ad loading failed: " + er.getMessage());
+                handleFailure("Ad loading failed: " + er.getMessage());
             }
         }
 

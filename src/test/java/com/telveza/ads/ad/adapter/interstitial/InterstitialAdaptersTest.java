@@ -83,6 +83,25 @@ public class InterstitialAdaptersTest {
     }
 
     @Test
+    public void aRequestWithoutAPreloadLoadsTheAdThenShowsIt() {
+        for (AdAdapter adapter : new AdAdapter[] {new AdMobInterstitialAdapter(), new SmaatoInterstitialAdapter()}) {
+            configure(adapter).requestAd();
+            idleMainLooper();
+        }
+        assertEquals("[onAdLoading, onAdShown, onAdLoading, onAdShown]", heard.toString());
+    }
+
+    @Test
+    public void millennialReportsAFailedShowAndLoadsARequestedAdBeforeShowingIt() {
+        AdAdapter millennial = configure(new MillennialInterstitialAdapter());
+        millennial.requestIfPreloaded(); // nothing loaded: the SDK fails the show
+        idleMainLooper();
+        millennial.requestAd();
+        idleMainLooper();
+        assertTrue(heard.toString(), heard.size() == 1 && heard.get(0).startsWith("onAdFailed:MMedia show failed"));
+    }
+
+    @Test
     public void unityFailsWithoutAPlacementAndSortsTheReadyPlacements() {
         UnityInterstitialAdapter unity = configure(new UnityInterstitialAdapter());
         UnityAds.interstitialPlacementId = null;

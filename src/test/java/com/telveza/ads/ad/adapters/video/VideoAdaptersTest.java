@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.VideoView;
 
+import com.jirbo.adcolony.AdColony;
 import com.telveza.ads.AdServerProxy;
 import com.telveza.ads.activities.AdVideoPlayerActivity;
 import com.telveza.ads.ad.AdParametersBuilder;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static com.telveza.ads.AdServerProxy.await;
 import static org.junit.Assert.assertEquals;
@@ -71,7 +73,15 @@ public class VideoAdaptersTest {
         assertEquals("[onAdLoaded, onAdShown]", heard.toString());
     }
 
-    private static String ad(String title, double payout, int coins) {
+    @Test
+    public void adColonyFailsAtTheTimeoutWhenItsZoneHasNoAd() {
+        AdColony.nextUnavailable = true;
+        configure(new AdColonyVideoAdapter()).preloadInterstitialAd();
+        idleMainLooper(30, TimeUnit.SECONDS);
+        assertEquals("[onAdFailed:Timeout loading video for AdColony]", heard.toString());
+    }
+
+    private static String ad(String title, double payout, Object coins) {
         return "{\"title\":\"" + title + "\",\"url\":\"http://x.example\",\"video\":\"http://x.example/v.mp4\","
                 + "\"package\":\"com." + title + "\",\"payout\":" + payout + ",\"coins\":" + coins + "}";
     }
@@ -96,5 +106,19 @@ public class VideoAdaptersTest {
         String event = Track.events.get(Track.events.size() - 1);
         assertTrue(event, event.contains("package=com.top") && event.contains("incentive=true"));
         assertEquals("[onAdLoaded, onAdShown, onAdClicked, onAdClosed]", heard.toString());
+    }
+
+    @Test
+    public void vastReadsNullAndDecimalCoinsAndFailsTheShowWithoutAPlayableAd() throws Exception {
+        AdAdapter vast = configure(new VastVideoAdapter());
+        try (AdServerProxy server = new AdServerProxy()) {
+            server.answer("apps.telveza.example/video", "[" + ad("", 9, null) + "," + ad("top", 5, 2.5) + "]");
+            vast.requestInterstitialAd();
+            await(() -> heard.contains("onAdShown"));
+            server.answer("apps.telveza.example/video", "[" + ad("", 9, 1) + "]");
+            vast.requestInterstitialAd();
+            await(() -> heard.contains("onShowFailed"));
+        }
+        assertEquals("[onAdShown, onShowFailed]", heard.toString());
     }
 }
