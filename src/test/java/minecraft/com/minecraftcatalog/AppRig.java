@@ -37,7 +37,7 @@ public class AppRig extends ExternalResource {
     @Override
     protected void before() throws Exception {
         field(SharedPreferencesFile.class, "sPref").set(null, null);
-        SharedPreferencesFile.initSharedReferences(RuntimeEnvironment.getApplication());
+        SharedPreferencesFile.initSharedPreferences(RuntimeEnvironment.getApplication());
         Native.ads.clear();
         ((List<?>) get(Native.class, "adRegs")).clear();
         ((List<?>) get(Native.class, "names")).clear();

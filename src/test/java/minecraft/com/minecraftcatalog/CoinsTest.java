@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-// Jobs 4-6: locked skins and the Best tab open for 20 coins, or NoCoinsDialog; the offer wall's reward adds coins.
+// Locked skins and the Best tab open for 20 coins, or NoCoinsDialog; the offer wall's reward adds coins.
 @RunWith(RobolectricTestRunner.class)
 public class CoinsTest {
     @Rule public final AppRig rig = new AppRig();
@@ -98,7 +98,7 @@ public class CoinsTest {
         main.findViewById(R.id.layout_coins).performClick();
         assertTrue(ShadowLog.getLogsForTag("SDKManager").toString().contains("offer wall \"Get free coins\" (COIN)"));
 
-        main.revardListener.onInstallOffer(15);
+        main.rewardListener.onInstallOffer(15);
         AppRig.idle();
         assertEquals("15 coins added", ShadowToast.getTextOfLatestToast());
         assertEquals("18", MainActivity.coinsCount.getText().toString());

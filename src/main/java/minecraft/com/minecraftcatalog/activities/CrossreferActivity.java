@@ -65,15 +65,14 @@ public class CrossreferActivity extends AppCompatActivity {
     }
 
     public static List<CrossreferModel> parseJSON(JSONArray jArray) throws JSONException {
-        JSONArray responceArray = jArray;
         List<CrossreferModel> crossModelList = new ArrayList<>();
 
-        for (int i = 0; i < responceArray.length(); i++) {
-            JSONObject responceObject = responceArray.getJSONObject(i);
-            String iconPath = getElementStringJson(responceObject, "icon");
-            String title = getElementStringJson(responceObject, "title");
-            String description = getElementStringJson(responceObject, "description");
-            String packageName = getElementStringJson(responceObject, "packagename");
+        for (int i = 0; i < jArray.length(); i++) {
+            JSONObject responseObject = jArray.getJSONObject(i);
+            String iconPath = getElementStringJson(responseObject, "icon");
+            String title = getElementStringJson(responseObject, "title");
+            String description = getElementStringJson(responseObject, "description");
+            String packageName = getElementStringJson(responseObject, "packagename");
             crossModelList.add(new CrossreferModel(iconPath, title, description, packageName));
         }
         return crossModelList;

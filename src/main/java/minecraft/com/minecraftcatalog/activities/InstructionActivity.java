@@ -31,7 +31,6 @@ public class InstructionActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         onBackPressed();
         return super.onOptionsItemSelected(item);
     }

@@ -60,7 +60,7 @@ public class MainActivity extends BaseActivity implements Constants {
     public static TextView coinsCount;
 
     private Fragment fragment = null;
-    private String local;
+    private String language;
     private List<SkinModel> firstSkinModelList;
     private List<SkinModel> secondSkinModelList;
     private List<SkinModel> thirdSkinModelList;
@@ -74,16 +74,16 @@ public class MainActivity extends BaseActivity implements Constants {
     private static HashMap<String, String> analyticsParams;
     private JSONObject jsonObject = new JSONObject();
 
-    public AppwallRewardListener revardListener = new AppwallRewardListener() {
+    public AppwallRewardListener rewardListener = new AppwallRewardListener() {
         @Override
-        public void onInstallOffer(final int i) {
+        public void onInstallOffer(final int coins) {
             runOnUiThread(new Runnable() {
                 @SuppressLint("StringFormatMatches")
                 @Override
                 public void run() {
                     ModernTracker.getInstance(MainActivity.this).sendEvent("GETTING_COINS", MainActivity.getAnalyticsParams());
-                    Toast.makeText(MainActivity.this, String.format(getString(R.string.added_coins), i), Toast.LENGTH_SHORT).show();
-                    SharedPreferencesFile.setCoinsCount((SharedPreferencesFile.getCoinsCount() + i));
+                    Toast.makeText(MainActivity.this, String.format(getString(R.string.added_coins), coins), Toast.LENGTH_SHORT).show();
+                    SharedPreferencesFile.setCoinsCount((SharedPreferencesFile.getCoinsCount() + coins));
                     coinsCount.setText(String.valueOf(SharedPreferencesFile.getCoinsCount()));
                 }
             });
@@ -94,9 +94,9 @@ public class MainActivity extends BaseActivity implements Constants {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        SharedPreferencesFile.initSharedReferences(this);
+        SharedPreferencesFile.initSharedPreferences(this);
         VideoAdsUtils.preload(this);
-        local = Locale.getDefault().getLanguage();
+        language = Locale.getDefault().getLanguage();
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         Native.setActivity(this);
         Native.refresh();
@@ -118,8 +118,8 @@ public class MainActivity extends BaseActivity implements Constants {
         coinsCount.setText(String.valueOf(SharedPreferencesFile.getCoinsCount()));
         Bundle arguments = getIntent().getExtras();
 
-        if (revardListener != null) {
-            SDKManager.addRewardListener(revardListener);
+        if (rewardListener != null) {
+            SDKManager.addRewardListener(rewardListener);
         }
 
 
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity implements Constants {
     @Override
     public void onStart() {
         super.onStart();
-        SharedPreferencesFile.initSharedReferences(MainActivity.this);
+        SharedPreferencesFile.initSharedPreferences(MainActivity.this);
         CreateLinkUtils.initMapCreatedLink();
     }
 
@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity implements Constants {
     public void onDestroy() {
         bannerDestroy();
         bannerView = null;
-        SDKManager.removeRewardListener(revardListener);
+        SDKManager.removeRewardListener(rewardListener);
         SDKManager.destroyInterstitialAd();
         ExternalAnalyticsManager.stopAllMetrics(this);
         if (coinsCount == findViewById(R.id.coins_count)) coinsCount = null;
@@ -300,12 +300,12 @@ public class MainActivity extends BaseActivity implements Constants {
         }
 
         public String getTitlePage(int position) {
-            return local.contains("ru") ? HOME_BLOCK_LIST_RU[position] : HOME_BLOCK_LIST[position];
+            return language.contains("ru") ? HOME_BLOCK_LIST_RU[position] : HOME_BLOCK_LIST[position];
         }
 
         @Override
         public int getCount() {
-            return local.contains("ru") ? HOME_BLOCK_LIST_RU.length : HOME_BLOCK_LIST.length;
+            return language.contains("ru") ? HOME_BLOCK_LIST_RU.length : HOME_BLOCK_LIST.length;
         }
 
         @Override

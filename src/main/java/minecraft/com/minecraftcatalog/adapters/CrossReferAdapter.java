@@ -60,9 +60,9 @@ public class CrossReferAdapter extends RecyclerView.Adapter<CrossReferAdapter.Ho
 
         Holder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.cross_icon);
-            title = (TextView) view.findViewById(R.id.cross_title);
-            description = (TextView) view.findViewById(R.id.cross_description);
+            icon = view.findViewById(R.id.cross_icon);
+            title = view.findViewById(R.id.cross_title);
+            description = view.findViewById(R.id.cross_description);
         }
     }
 }

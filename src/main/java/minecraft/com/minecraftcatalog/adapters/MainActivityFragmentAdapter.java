@@ -117,8 +117,8 @@ public class MainActivityFragmentAdapter extends RecyclerView.Adapter<MainActivi
 
         Holder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.skin_icon);
-            name = (TextView) view.findViewById(R.id.skin_name);
+            icon = view.findViewById(R.id.skin_icon);
+            name = view.findViewById(R.id.skin_name);
             lock = view.findViewById(R.id.skin_lock);
         }
     }

@@ -77,12 +77,10 @@ public class FourthFragment extends Fragment implements MainActivityFragmentAdap
             Button buttonGetCoins = view.findViewById(R.id.freeCoins);
             Button buttonUnlock = view.findViewById(R.id.unlock);
 
-            View lockView = view;
-
             buttonGetCoins.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SDKManager.showIncentAppWall(lockView.getContext(), false, "Get free coins", false, "COIN", 1);
+                    SDKManager.showIncentAppWall(view.getContext(), false, "Get free coins", false, "COIN", 1);
                 }
             });
 
@@ -98,7 +96,7 @@ public class FourthFragment extends Fragment implements MainActivityFragmentAdap
                         newInstance(allSkinList);
                         MainActivity.adapter.notifyDataSetChanged();
                     } else {
-                        NoCoinsDialog.showDialog(lockView.getContext());
+                        NoCoinsDialog.showDialog(view.getContext());
                     }
                 }
             });

@@ -22,7 +22,7 @@ public interface Constants {
 
 
 	//names
-	String DOWNLOAD_DIR_WALLPAPER = "MinecraftSkins";
+	String DOWNLOAD_DIR_SKINS = "MinecraftSkins";
 	String[] HOME_BLOCK_LIST = {"Pirates", "The captain", "Girls pirates", "Best"};
 	String[] HOME_BLOCK_LIST_RU = {"Пираты", "Капитаны", "Девушки пираты", "Лучшие"};
 

@@ -73,7 +73,7 @@ public class ImageDownloader extends AsyncTask<String, Integer, String> {
       input = connection.getInputStream();
 
       File dir = new File(Environment.getExternalStorageDirectory().toString(),
-          Constants.DOWNLOAD_DIR_WALLPAPER);
+          Constants.DOWNLOAD_DIR_SKINS);
 
       dirPath = dir.getAbsolutePath();
       if (!dir.exists()) {
@@ -118,7 +118,7 @@ public class ImageDownloader extends AsyncTask<String, Integer, String> {
   protected void onProgressUpdate(Integer... progress) {
     isDownload = true;
     if (progress[0] > this.progress) {
-      this.progress = (int) progress[0];
+      this.progress = progress[0];
       mBuilder.setProgress(100, this.progress, false).setContentText("Downloaded " + progress[0] +
           "%");
       mNotifyManager.notify(0, mBuilder.build());
@@ -141,10 +141,10 @@ public class ImageDownloader extends AsyncTask<String, Integer, String> {
     mNotifyManager.cancelAll();
     mNotifyManager.cancel(0);
 
-    Toast toastInetError =
+    Toast toast =
         Toast.makeText(context, result != null ? result : context.getString(R.string.download_toast) + " " + dirPath,
             Toast.LENGTH_SHORT);
-    toastInetError.show();
+    toast.show();
   }
 
   private int getProgressValue() {

@@ -26,9 +26,8 @@ public class JsonParserSkinModel {
 	public static List<SkinModel> parseJSON(JSONArray jsonArray, int level)
 			throws JSONException {
 		List<SkinModel> skinModelList = new ArrayList<>();
-		JSONArray responseArray = jsonArray;
-		for (int i = 0; i < responseArray.length(); i++) {
-			JSONObject responseObject = responseArray.getJSONObject(i);
+		for (int i = 0; i < jsonArray.length(); i++) {
+			JSONObject responseObject = jsonArray.getJSONObject(i);
 			String iconPath = getElementStringJson(responseObject, "iconPath");
 			String linkUrl = getElementStringJson(responseObject, "linkUrl");
 			String imgName = getElementStringJson(responseObject, "imgName");

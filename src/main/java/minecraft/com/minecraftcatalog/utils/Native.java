@@ -37,9 +37,9 @@ public class Native {
     if (refreshInProgress) return;
     refreshInProgress = true;
     SDKManager.loadNativeAds(activity, new NativeAdOptTask.NativeAdListener() {
-      @Override public void onOptionLoaded(String s, Ad ad) {
+      @Override public void onOptionLoaded(String response, Ad ad) {
         try {
-          final JSONArray jsonArray = new JSONArray(s);
+          final JSONArray jsonArray = new JSONArray(response);
           for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject obj = (JSONObject) jsonArray.get(i);
             String name=obj.getString("title");
@@ -73,13 +73,11 @@ public class Native {
   }
 
   public static JSONObject get() {
-    JSONObject obj = null;
-    getPosition();
+    nextPosition();
     if (ads == null || ads.size() == 0)
       return new JSONObject();
     else {
-      obj = ads.get(currentPosition);
-      return obj;
+      return ads.get(currentPosition);
     }
   }
 
@@ -102,7 +100,7 @@ public class Native {
     return positionsToShow;
   }
 
-  private static void getPosition() {
+  private static void nextPosition() {
     currentPosition++;
     if (currentPosition >= ads.size()) currentPosition = 0;
   }
@@ -147,17 +145,17 @@ public class Native {
     }
   }
 
-  public static void forceSendClick(Ad ad, AdParameters adParameters, String requst_type) {
+  public static void forceSendClick(Ad ad, AdParameters adParameters, String requestType) {
     Map<String, String> params = adParameters.toMap();
-    addRegParams(params, ad, requst_type);
+    addRegParams(params, ad, requestType);
     ModernTracker.getInstance(activity).sendEvent(ModernTracker.TrackEvent.CLICK, params);
     Track.getInstance(activity).trackEvent(params);
   }
 
-  public static void addRegParams(Map<String, String> params, Ad ad, String requst_type) {
+  public static void addRegParams(Map<String, String> params, Ad ad, String requestType) {
     if (ad == null || params == null) return;
     params.put("network", ad.getName());
-    params.put("request_type", requst_type);
+    params.put("request_type", requestType);
     int i = 1;
     for (String key : ad.getKeys()) {
       params.put("reg" + i, key);
@@ -165,9 +163,9 @@ public class Native {
     }
   }
 
-  public static void forceSendImpression(Ad ad, AdParameters adParameters, String requst_type) {
+  public static void forceSendImpression(Ad ad, AdParameters adParameters, String requestType) {
     Map<String, String> params = adParameters.toMap();
-    addRegParams(params, ad, requst_type);
+    addRegParams(params, ad, requestType);
     ModernTracker.getInstance(activity).sendEvent(ModernTracker.TrackEvent.IMPRESSION, params);
   }
 

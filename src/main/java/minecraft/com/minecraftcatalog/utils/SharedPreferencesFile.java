@@ -17,7 +17,7 @@ public class SharedPreferencesFile {
 
     private static SharedPreferences sPref = null;
 
-    public static void initSharedReferences(Context context) {
+    public static void initSharedPreferences(Context context) {
         if (sPref == null) {
             sPref = context.getSharedPreferences(SharedPreferencesFile.APP_SHARED_PREFS, Context.MODE_PRIVATE);
         }
