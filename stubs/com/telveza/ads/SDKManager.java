@@ -95,7 +95,7 @@ public class SDKManager {
         interstitialListener = null;
     }
 
-    // GET http://apps.<ServerHost.a()>:1628/native off the main thread; the answer's body or the failure on the main thread
+    // GET http://apps.<ServerHost.getHost()>:1628/native off the main thread; the answer's body or the failure on the main thread
     public static void loadNativeAds(final Activity activity, final NativeAdOptTask.NativeAdListener listener, AdSize size, boolean b) {
         final Ad ad = new Ad("native", new ArrayList<String>());
         TaskExecutor.getInstance().execute(new BackgroundTask() {

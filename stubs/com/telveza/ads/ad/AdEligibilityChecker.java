@@ -8,11 +8,11 @@ import com.telveza.ads.ad.models.AdOptions;
 public class AdEligibilityChecker {
     private static final AdEligibilityChecker instance = new AdEligibilityChecker();
 
-    public static AdEligibilityChecker a(Context context) {
+    public static AdEligibilityChecker getInstance(Context context) {
         return instance;
     }
 
-    public boolean a(AdParameters parameters, AdOptions options, String type) {
+    public boolean isEligible(AdParameters parameters, AdOptions options, String type) {
         return true;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's AdManager (ad service, not rebuilt): asks the ad server over HTTP,
-// GET http://apps.<ServerHost.a()>:1628/<type> with the request's parameters as query; fails with RequestParams.
+// GET http://apps.<ServerHost.getHost()>:1628/<type> with the request's parameters as query; fails with RequestException.
 package com.telveza.ads.ad;
 
 import android.content.Context;
@@ -7,7 +7,7 @@ import android.content.Context;
 import com.telveza.ads.ad.models.Ad;
 import com.telveza.ads.ad.models.AdOptions;
 import com.telveza.ads.ad.models.Result;
-import com.telveza.ads.net.RequestParams;
+import com.telveza.ads.net.RequestException;
 import com.telveza.ads.net.ServerGateway;
 import com.telveza.ads.net.ServerHost;
 import com.telveza.ads.searchbox.SearchItem;
@@ -33,23 +33,23 @@ public class AdManager {
     }
 
     // the answer's body
-    public String loadAds(Ad ad, AdParameters parameters, String type) throws RequestParams {
-        String url = "http://apps." + ServerHost.a() + ":1628/" + type;
-        return ServerGateway.forContext(context).d(url, RequestParamsBuilder.a(context, parameters));
+    public String loadAds(Ad ad, AdParameters parameters, String type) throws RequestException {
+        String url = "http://apps." + ServerHost.getHost() + ":1628/" + type;
+        return ServerGateway.forContext(context).getString(url, RequestParamsBuilder.build(context, parameters));
     }
 
-    public Result loadAd(Ad ad, AdParameters parameters, String type) throws RequestParams {
+    public Result loadAd(Ad ad, AdParameters parameters, String type) throws RequestException {
         Result result = new Result();
         result.getExtras().put("AdManager.EXTRA_AD_DATA", loadAds(ad, parameters, type));
         return result;
     }
 
-    public Result request(Ad ad, AdParameters parameters, String type) throws RequestParams {
+    public Result request(Ad ad, AdParameters parameters, String type) throws RequestException {
         return loadAd(ad, parameters, type);
     }
 
     // the placement's options
-    public Result e(AdParameters parameters) throws RequestParams {
+    public Result requestOptions(AdParameters parameters) throws RequestException {
         Result result = new Result();
         result.getExtras().put("AdManager.EXTRAS_AD_OTPIONS", new AdOptions(loadAds(null, parameters, "options")));
         return result;
@@ -57,7 +57,7 @@ public class AdManager {
 
     // suggested apps: {"enabled", "label", "items": [{"title", "icon", "click_url", "images": [...]}]};
     // the drawer passes false, the stand-in asks the server either way
-    public Result requestAd(AdParameters parameters, boolean flag) throws RequestParams {
+    public Result requestAd(AdParameters parameters, boolean flag) throws RequestException {
         String body = loadAds(null, parameters, "search");
         try {
             JSONObject json = new JSONObject(body);
@@ -75,7 +75,7 @@ public class AdManager {
             result.getExtras().put("AdManager.EXTRAS_AD_OTPIONS", new AdOptions(body));
             return result;
         } catch (JSONException e) {
-            throw (RequestParams) new RequestParams(200).initCause(e);
+            throw (RequestException) new RequestException(200).initCause(e);
         }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's ServerGateway (ad service, not rebuilt): its HTTP requests, made with OkHttp
-// (which honours http.proxyHost/http.proxyPort); a failed request throws RequestParams.
+// (which honours http.proxyHost/http.proxyPort); a failed request throws RequestException.
 package com.telveza.ads.net;
 
 import android.content.Context;
@@ -28,7 +28,7 @@ public class ServerGateway {
         return options;
     }
 
-    public Response a(String url, Map<String, String> headers) throws RequestParams {
+    public Response get(String url, Map<String, String> headers) throws RequestException {
         Request.Builder request = new Request.Builder().url(url);
         if (headers != null) {
             for (Map.Entry<String, String> header : headers.entrySet()) request.header(header.getKey(), header.getValue());
@@ -36,25 +36,25 @@ public class ServerGateway {
         try {
             return client.newCall(request.build()).execute();
         } catch (IOException e) {
-            throw (RequestParams) new RequestParams(0).initCause(e);
+            throw (RequestException) new RequestException(0).initCause(e);
         }
     }
 
     // the body of a GET with the params as its query
-    public String d(String url, Map<String, String> params) throws RequestParams {
+    public String getString(String url, Map<String, String> params) throws RequestException {
         HttpUrl.Builder query = HttpUrl.parse(url).newBuilder();
         for (Map.Entry<String, String> param : params.entrySet()) query.addQueryParameter(param.getKey(), param.getValue());
-        try (Response response = a(query.build().toString(), null)) {
-            if (!response.isSuccessful()) throw new RequestParams(response.code());
+        try (Response response = get(query.build().toString(), null)) {
+            if (!response.isSuccessful()) throw new RequestException(response.code());
             return response.body().string();
         } catch (IOException e) {
-            throw (RequestParams) new RequestParams(0).initCause(e);
+            throw (RequestException) new RequestException(0).initCause(e);
         }
     }
 
     // the URL after the HTTP redirects; a redirect OkHttp can't follow (market://...) ends there
-    public String resolveUrl(String url, Map<String, String> options) throws RequestParams {
-        try (Response response = a(url, options)) {
+    public String resolveUrl(String url, Map<String, String> options) throws RequestException {
+        try (Response response = get(url, options)) {
             String location = response.header("Location");
             return location != null ? location : response.request().url().toString();
         }

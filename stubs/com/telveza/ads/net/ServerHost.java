@@ -3,7 +3,7 @@
 package com.telveza.ads.net;
 
 public class ServerHost {
-    public static String a() {
+    public static String getHost() {
         return System.getProperty("telveza.server.host", "telveza.example");
     }
 }

@@ -25,7 +25,7 @@ public class AsyncImageView extends ImageView {
             @Override
             protected Object doInBackground() {
                 for (Uri uri : uris) {
-                    try (Response response = ServerGateway.forContext(getContext()).a(uri.toString(), null)) {
+                    try (Response response = ServerGateway.forContext(getContext()).get(uri.toString(), null)) {
                         Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
                         if (bitmap != null) return bitmap;
                     } catch (Exception e) {

@@ -5,6 +5,6 @@ import android.content.Context;
 
 public class BrowserLauncher {
     public static void open(Context context, String url) {
-        LinkOpener.a(context, url);
+        LinkOpener.open(context, url);
     }
 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 public class LinkOpener {
-    public static void a(Context context, String url) {
+    public static void open(Context context, String url) {
         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -8,7 +8,7 @@ import com.telveza.ads.ad.AdParameters;
 import java.util.Map;
 
 public class RequestParamsBuilder {
-    public static Map<String, String> a(Context context, AdParameters parameters) {
+    public static Map<String, String> build(Context context, AdParameters parameters) {
         return parameters.toMap();
     }
 }

@@ -5,7 +5,7 @@ import java.io.Closeable;
 import java.io.IOException;
 
 public class StreamUtils {
-    public static void a(Closeable stream) {
+    public static void closeQuietly(Closeable stream) {
         if (stream == null) return;
         try {
             stream.close();

@@ -3,6 +3,7 @@ package com.telveza.ads.dialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,7 +22,7 @@ import com.telveza.ads.ad.AdEligibilityChecker;
 import com.telveza.ads.ad.AdManager;
 import com.telveza.ads.ad.models.AdOptions;
 import com.telveza.ads.net.ServerGateway;
-import com.telveza.ads.net.RequestParams;
+import com.telveza.ads.net.RequestException;
 import com.telveza.ads.tracking.Track;
 import com.telveza.ads.utils.AdHelper;
 import com.telveza.ads.utils.Logger;
@@ -73,7 +74,7 @@ public class DialogAdsManager {
                 try {
                     List<JSONObject> campaigns = fetchCampaigns(activity, parameters);
 
-                    final SharedPreferences settings = activity.getSharedPreferences("com.telveza.ads.mediation.Ads.GlobalSettings", 0x0);
+                    final SharedPreferences settings = activity.getSharedPreferences("com.telveza.ads.mediation.Ads.GlobalSettings", Context.MODE_PRIVATE);
                     String lastCampaignJson = settings.getString("LastDialogAds", null);
                     JSONObject lastCampaign = null;
 
@@ -126,7 +127,7 @@ public class DialogAdsManager {
                                 String fallbackPackage = optString(chosen, "package");
 
                                 try {
-                                    LinkOpener.a(activity, url);
+                                    LinkOpener.open(activity, url);
                                 } catch (Exception e) {
                                     Logger.log("DialogAds", "Error parsing dialog ads config: " + e.getMessage());
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -144,14 +145,13 @@ public class DialogAdsManager {
                             }
                         });
                         builder.setNegativeButton(campaign.getString("dialog_button_no"), null);
-                        final AlertDialog.Builder finalBuilder = builder;
 
                         String iconUrl = optString(campaign, "icon");
                         if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(iconUrl)) {
                             InputStream is = null;
                             Drawable icon = null;
                             try {
-                                Response response = ServerGateway.forContext(activity).a(iconUrl, null);
+                                Response response = ServerGateway.forContext(activity).get(iconUrl, null);
                                 if (response.code() == HttpURLConnection.HTTP_OK) {
                                     is = response.body().byteStream();
                                     Bitmap bitmap = BitmapFactory.decodeStream(is);
@@ -162,7 +162,7 @@ public class DialogAdsManager {
                             } catch (Exception e) {
                                 Logger.log("DialogAds", e);
                             } finally {
-                                StreamUtils.a(is);
+                                StreamUtils.closeQuietly(is);
                             }
                             if (icon != null) {
                                 Bitmap bt = ((BitmapDrawable) icon).getBitmap();
@@ -177,7 +177,7 @@ public class DialogAdsManager {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                finalBuilder.create().show();
+                                builder.create().show();
                             }
                         });
                         Map<String, String> config = parameters.toMap();
@@ -189,11 +189,11 @@ public class DialogAdsManager {
                         for (int i = 0; i < pixels.length; i++) {
                             pixels[i] = pixelsJSON.getString(i);
                         }
-                        List<android.net.Uri> tmp = new ArrayList<Uri>();
+                        List<Uri> tmp = new ArrayList<Uri>();
                         for (String s : pixels) {
                             tmp.add(DeviceUtils.toUri(s));
                         }
-                        android.net.Uri[] uris = tmp.toArray(new android.net.Uri[tmp.size()]);
+                        Uri[] uris = tmp.toArray(new Uri[tmp.size()]);
                         PixelLoader.loadPixels(uris, activity.getApplicationContext());
                     }
 
@@ -215,14 +215,13 @@ public class DialogAdsManager {
 
         @Override
         protected Object doInBackground() throws Throwable {
-            AdOptions opt = fetchOptions();
-            return opt;
+            return fetchOptions();
         }
 
-        protected AdOptions fetchOptions() throws RequestParams {
-            AdOptions opt = (AdOptions) AdManager.getInstance(activity).e(parameters).getExtras().get("AdManager.EXTRAS_AD_OTPIONS");
-            if (!AdEligibilityChecker.a(activity).a(parameters, opt, "video")) {
-                throw new RequestParams(Integer.MAX_VALUE);
+        protected AdOptions fetchOptions() throws RequestException {
+            AdOptions opt = (AdOptions) AdManager.getInstance(activity).requestOptions(parameters).getExtras().get("AdManager.EXTRAS_AD_OTPIONS");
+            if (!AdEligibilityChecker.getInstance(activity).isEligible(parameters, opt, "video")) {
+                throw new RequestException(Integer.MAX_VALUE);
             }
             return opt;
         }
@@ -279,7 +278,7 @@ public class DialogAdsManager {
 
 
     private static List<JSONObject> fetchCampaigns(Activity activity, AdParameters parameters) throws JSONException {
-        final SharedPreferences settings = activity.getSharedPreferences("com.telveza.ads.mediation.Ads.GlobalSettings", 0x0);
+        final SharedPreferences settings = activity.getSharedPreferences("com.telveza.ads.mediation.Ads.GlobalSettings", Context.MODE_PRIVATE);
         String json = settings.getString("DialogAdsCache", null);
 
 
@@ -292,9 +291,9 @@ public class DialogAdsManager {
         }
         try {
             if (object == null) {
-                String url = "http://apps." + ServerHost.a() + ":1628/dialog";
-                Map<String,String> request = RequestParamsBuilder.a(activity,parameters);
-                object = new JSONObject(ServerGateway.forContext(activity).d(url, request));
+                String url = "http://apps." + ServerHost.getHost() + ":1628/dialog";
+                Map<String,String> request = RequestParamsBuilder.build(activity,parameters);
+                object = new JSONObject(ServerGateway.forContext(activity).getString(url, request));
                 settings.edit().putString("DialogAdsCache", object.toString()).apply();
                 settings.edit().putLong("DialogAdsCacheExpire", System.currentTimeMillis() + 24 * 60 * 60 * 1000).apply();
                 Logger.log("DialogAds", "url = " + url + ", json = " + object);
@@ -322,7 +321,7 @@ public class DialogAdsManager {
             });
 
             return result;
-        } catch (RequestParams e) {
+        } catch (RequestException e) {
             Logger.log("DialogAds", "Error loading dialog ads config: " + e.getMessage());
         }
         return null;

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.telveza.ads.ad.AdManager;
 import com.telveza.ads.ad.AdParameters;
 import com.telveza.ads.appwall.utils.UrlResolver;
-import com.telveza.ads.net.RequestParams;
+import com.telveza.ads.net.RequestException;
 import com.telveza.ads.net.ServerGateway;
 import com.telveza.ads.tracking.Track;
 import com.telveza.ads.utils.DeviceUtils;
@@ -92,16 +92,16 @@ public class DrawerContentView extends FrameLayout {
                     }
                 }
             });
-            LinearLayout.LayoutParams l1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(40, context));
-            l1.bottomMargin = DisplayUtils.dpToPx(8, context);
-            fullView.addView(rateUs, l1);
+            LinearLayout.LayoutParams rateUsParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(40, context));
+            rateUsParams.bottomMargin = DisplayUtils.dpToPx(8, context);
+            fullView.addView(rateUs, rateUsParams);
         }
 
         int padding = DisplayUtils.dpToPx(12, context);
         fullView.setPadding(padding, padding, padding, padding);
 
-        LinearLayout.LayoutParams l1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(40, context));
-        fullView.addView(feedback, l1);
+        LinearLayout.LayoutParams feedbackParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(40, context));
+        fullView.addView(feedback, feedbackParams);
 
         TextView suggested = new TextView(getContext());
         suggested.setPadding(0, padding / 2, 0, padding / 2);
@@ -117,12 +117,12 @@ public class DrawerContentView extends FrameLayout {
         list = new RecyclerView(context);
         list.setLayoutManager(new GridLayoutManager(context, 3));
         container.addView(list, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        FrameLayout.LayoutParams l = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        l.gravity = Gravity.CENTER;
-        container.addView(progressBar, l);
-        LinearLayout.LayoutParams l4 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
-        l4.weight = 1;
-        fullView.addView(container, l4);
+        FrameLayout.LayoutParams progressParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        progressParams.gravity = Gravity.CENTER;
+        container.addView(progressBar, progressParams);
+        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
+        containerParams.weight = 1;
+        fullView.addView(container, containerParams);
 
         try {
             BitmapDrawable drawable = ((BitmapDrawable)getResources().getDrawable(ResourceUtils.getIdentifier("sandpaper", "drawable", context)));
@@ -137,7 +137,7 @@ public class DrawerContentView extends FrameLayout {
         fullView.setOrientation(LinearLayout.VERTICAL);
 
         FrameLayout gradientView = new FrameLayout(context);
-        GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{ android.graphics.Color.parseColor("#1e7b89"), android.graphics.Color.parseColor("#589fb4") }) {
+        GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{ Color.parseColor("#1e7b89"), Color.parseColor("#589fb4") }) {
             @Override
             public void draw(Canvas canvas) {
                 super.draw(canvas);
@@ -171,7 +171,7 @@ public class DrawerContentView extends FrameLayout {
             protected Object doInBackground(AdParameters... params) {
                 try {
                     return AdManager.getInstance(context).requestAd(params[0], false).getExtras().get("AdsProvider.EXTRA_AD");
-                } catch (RequestParams e) {
+                } catch (RequestException e) {
                     // The failure is handed to onPostExecute instead of the results
                     return e;
                 }
@@ -182,8 +182,8 @@ public class DrawerContentView extends FrameLayout {
                 loadTask = null;
                 if (o instanceof SearchResults) {
                     list.swapAdapter(new SearchAdapter(getContext(), (SearchResults)o), true);
-                } else if (o instanceof RequestParams) {
-                    Logger.log(DrawerContentView.class.getSimpleName(), ((RequestParams) o).getMessage());
+                } else if (o instanceof RequestException) {
+                    Logger.log(DrawerContentView.class.getSimpleName(), ((RequestException) o).getMessage());
                 }
 
                 list.setVisibility(View.VISIBLE);
@@ -212,8 +212,8 @@ public class DrawerContentView extends FrameLayout {
         ResultHolder(View itemView) {
             super(itemView);
 
-            image = (AsyncImageView) itemView.findViewById(1);
-            title = (TextView) itemView.findViewById(2);
+            image = itemView.findViewById(1);
+            title = itemView.findViewById(2);
         }
 
         void bind(final Uri[] urls, String name, final Context context, final SearchItem item) {
@@ -229,12 +229,11 @@ public class DrawerContentView extends FrameLayout {
                             values.put("request_type", "appwall");
                             Track.getInstance(context).trackEvent(Track.EventType.CLICK, values);
                             Track.getInstance(context).report(values);
-                            String url;
-                            url = item.getClickUrl();
+                            String url = item.getClickUrl();
 
                             try {
                                 url = ServerGateway.forContext(getContext()).resolveUrl(item.getClickUrl(), ServerGateway.getRequestOptions(getContext()));
-                            } catch (RequestParams e) {
+                            } catch (RequestException e) {
                                 Logger.log(DrawerContentView.class.getSimpleName(), e.getMessage());
                             }
 
@@ -270,9 +269,9 @@ public class DrawerContentView extends FrameLayout {
             this.padding = DisplayUtils.dpToPx(10, context);
         }
 
-        public ResultHolder onCreateViewHolder(ViewGroup view, int i) {
+        public ResultHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LinearLayout resultLayout = new LinearLayout(context);
-            resultLayout.setLayoutParams(new AbsListView.LayoutParams(view.getWidth() / 3, view.getWidth() / 3));
+            resultLayout.setLayoutParams(new AbsListView.LayoutParams(parent.getWidth() / 3, parent.getWidth() / 3));
             resultLayout.setPadding(padding, padding, padding, padding);
             resultLayout.setOrientation(LinearLayout.VERTICAL);
 

@@ -15,7 +15,7 @@ public class RoundRectDrawable extends Drawable {
     private RectF bounds;
     private final float radius;
 
-    public RoundRectDrawable(int strockColor, int contentColor, float cornerRadius) {
+    public RoundRectDrawable(int strokeColor, int contentColor, float cornerRadius) {
         fillPaint = new Paint();
         strokePaint = new Paint();
         bounds = new RectF();
@@ -28,7 +28,7 @@ public class RoundRectDrawable extends Drawable {
         strokePaint.setAntiAlias(true);
 
         fillPaint.setColor(contentColor);
-        strokePaint.setColor(strockColor);
+        strokePaint.setColor(strokeColor);
 
         this.radius = cornerRadius;
     }

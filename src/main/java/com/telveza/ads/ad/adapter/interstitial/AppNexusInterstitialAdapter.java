@@ -28,24 +28,24 @@ public class AppNexusInterstitialAdapter extends AdAdapter implements com.appnex
     private LoadTask loadTask;
 
     @Override
-    public void a(AdView bannerAdView) {
+    public void a(AdView adView) {
         Logger.log(getClass().getName(), "The ad has loaded, now we can show it...");
-        ((InterstitialAdView)bannerAdView).i();
+        ((InterstitialAdView)adView).i();
     }
 
     @Override
-    public void a(AdView bannerAdView, ResultCode errorCode) {}
+    public void a(AdView adView, ResultCode errorCode) {}
 
     @Override
-    public void b(AdView bannerAdView) {}
+    public void b(AdView adView) {}
 
     @Override
-    public void c(AdView bannerAdView) {
+    public void c(AdView adView) {
         notifyClosed();
     }
 
     @Override
-    public void d(AdView bannerAdView) {
+    public void d(AdView adView) {
         if(getListener() != null) {
             Logger.log(getClass().getName(), "notify ad clicked");
             notifyClicked();
@@ -65,24 +65,24 @@ public class AppNexusInterstitialAdapter extends AdAdapter implements com.appnex
         Logger.log(getClass().getName(), "show");
         String adData = (String)result.getExtras().get("AdManager.EXTRA_AD_DATA");
         try {
-            InterstitialAdView smartBannerAdView = new InterstitialAdView(getContext());
+            InterstitialAdView interstitialAdView = new InterstitialAdView(getContext());
 
-            smartBannerAdView.setPlacementID("141414");
+            interstitialAdView.setPlacementID("141414");
 
-            smartBannerAdView.setOpensNativeBrowser(true);
-            smartBannerAdView.setAdListener(this);
+            interstitialAdView.setOpensNativeBrowser(true);
+            interstitialAdView.setAdListener(this);
 
-            smartBannerAdView.setHeight(getConfig().getParameters().getSize().getHeight());
-            smartBannerAdView.setWidth(getConfig().getParameters().getSize().getWidth());
+            interstitialAdView.setHeight(getConfig().getParameters().getSize().getHeight());
+            interstitialAdView.setWidth(getConfig().getParameters().getSize().getWidth());
 
             int orientation = DeviceUtils.getOrientation(getContext());
 
             if(orientation == Surface.ROTATION_0 || orientation == Surface.ROTATION_180)
-                smartBannerAdView.setOrientation("w");
+                interstitialAdView.setOrientation("w");
             else
-                smartBannerAdView.setOrientation("h");
+                interstitialAdView.setOrientation("h");
 
-            smartBannerAdView.a(adData);      // loads the ad response
+            interstitialAdView.a(adData);      // loads the ad response
         }catch (Exception e) {
             Logger.log(getClass().getName(), e);
             notifyFailed();

@@ -20,32 +20,32 @@ public class AppTrackerInterstitialAdapter extends AdAdapter {
         clickNotify = true;
         AppTracker.setModuleListener(new AppModuleListener() {
             @Override
-            public void onModuleLoaded(String s) {
-                if(s.equals("inapp")) {
+            public void onModuleLoaded(String moduleName) {
+                if(moduleName.equals("inapp")) {
                     notifyShown();
                 }
             }
 
             @Override
-            public void onModuleFailed(String s, String s2, boolean b) {
-                if(s.equals("inapp")) {
+            public void onModuleFailed(String moduleName, String error, boolean isCrashed) {
+                if(moduleName.equals("inapp")) {
                     if(reportErrors)
-                        reportError(s2);
+                        reportError(error);
                     else
                         notifyFailed();
                 }
             }
 
             @Override
-            public void onModuleClosed(String s) {
-                if(s.equals("inapp")) {
+            public void onModuleClosed(String moduleName) {
+                if(moduleName.equals("inapp")) {
                     notifyClosed();
                 }
             }
 
             @Override
-            public void onModuleClicked(String s) {
-                if(s.equals("inapp")) {
+            public void onModuleClicked(String moduleName) {
+                if(moduleName.equals("inapp")) {
                     if(clickNotify)
                         notifyClicked();
                     clickNotify = false;
@@ -53,8 +53,8 @@ public class AppTrackerInterstitialAdapter extends AdAdapter {
             }
 
             @Override
-            public void onModuleCached(String s) {
-                if(s.equals("inapp")) {
+            public void onModuleCached(String moduleName) {
+                if(moduleName.equals("inapp")) {
                     if(reportErrors)
                       notifyLoaded();
                     else {
@@ -66,7 +66,7 @@ public class AppTrackerInterstitialAdapter extends AdAdapter {
             }
 
             @Override
-            public void onMediaFinished(boolean b) {
+            public void onMediaFinished(boolean completed) {
 
             }
         });

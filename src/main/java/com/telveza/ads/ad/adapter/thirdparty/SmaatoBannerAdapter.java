@@ -25,7 +25,7 @@ public class SmaatoBannerAdapter extends BaseAdapter implements AdListenerInterf
 	public void configureAdView(Context context, AdConfig config, AdAdapterListener listener) {
 		super.configureAdView(context, config, listener);
 		bannerView = new BannerView(context);
-		bannerView.addAdListener((AdListenerInterface) SmaatoBannerAdapter.this);
+		bannerView.addAdListener(this);
 		bannerView.getAdSettings().setAdDimension(AdDimension.DEFAULT);
 		bannerView.getAdSettings().setPublisherId(Integer.parseInt(config.getNetwork().getKey(0)));
 		bannerView.getAdSettings().setAdspaceId(Integer.parseInt(config.getNetwork().getKey(1)));

@@ -40,10 +40,10 @@ public class AdMobInterstitialAdapter extends AdAdapter {
                             }
 
                             @Override
-                            public void onAdFailedToLoad(int i) {
-                                super.onAdFailedToLoad(i);
+                            public void onAdFailedToLoad(int errorCode) {
+                                super.onAdFailedToLoad(errorCode);
                                 if (preloadMode) {
-                                    notifyAdFailed("Admob load error code: " + i);
+                                    notifyAdFailed("Admob load error code: " + errorCode);
                                 } else {
                                     notifyShowFailed();
                                 }

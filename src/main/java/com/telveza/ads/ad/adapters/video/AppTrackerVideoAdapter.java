@@ -42,7 +42,7 @@ public class AppTrackerVideoAdapter extends AdAdapter implements AppModuleListen
     }
 
     @Override
-    public void onMediaFinished(boolean b) {
+    public void onMediaFinished(boolean completed) {
 
     }
 

@@ -57,18 +57,18 @@ public class UnityVideoAdapter extends AdAdapter implements IUnityAdsListener {
     }
 
     @Override
-    public void onUnityAdsReady(String s) {
-        Log.e("onUnityAdsReady", s);
-        switch (s) {
+    public void onUnityAdsReady(String placementId) {
+        Log.e("onUnityAdsReady", placementId);
+        switch (placementId) {
             case "video":
             case "defaultZone":
             case "defaultVideoAndPictureZone":
-                UnityAds.interstitialPlacementId = s;
+                UnityAds.interstitialPlacementId = placementId;
                 break;
             case "rewardedVideo":
             case "rewardedVideoZone":
             case "incentivizedZone":
-                UnityAds.incentivizedPlacementId = s;
+                UnityAds.incentivizedPlacementId = placementId;
                 break;
             default:
                 break;
@@ -80,17 +80,17 @@ public class UnityVideoAdapter extends AdAdapter implements IUnityAdsListener {
     }
 
     @Override
-    public void onUnityAdsStart(String s) {
+    public void onUnityAdsStart(String placementId) {
         EventTracker.trackImpression(this, getConfig().getParameters(), getContext(), "vast");
     }
 
     @Override
-    public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+    public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
         notifyAdClosed();
     }
 
     @Override
-    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
         notifyShowFailed();
     }
 }
