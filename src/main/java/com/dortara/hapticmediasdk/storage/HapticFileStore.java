@@ -18,42 +18,9 @@ public class HapticFileStore {
     private int threadId;
     Context context;
 
-    public static int multiplier = 75;
-    public static int increment = 0x1;
-    public static int modulus = 0x2;
-    public static int expectedChecksum;
-
     public HapticFileStore(Context dataContext) {
-        super();
-        byte b = 0x3;
-
-        outer: for (;;) {
-            if ((b % 2) != 0) {
-                for (;;) {
-                    try {
-                        b /= 0x0;
-                    } catch (Exception e) {
-                        threadId = 0x0;
-                        context = dataContext;
-                        threadId = Process.myTid();
-
-                        switch (0x0) {
-                        case 0x1:
-                            continue outer;
-                        default:
-                            break outer;
-                        }
-                    }
-                }
-            }
-
-            threadId = 0x0;
-            context = dataContext;
-            threadId = Process.myTid();
-
-            break;
-        }
-
+        context = dataContext;
+        threadId = Process.myTid();
     }
 
     public BufferedOutputStream openWriter(String filename) {
@@ -61,34 +28,21 @@ public class HapticFileStore {
 
         try {
             String hashedFileName = hashName(filename) + "dat.hapt";
-            FileOutputStream fos;
-            fos = context.openFileOutput(hashedFileName, Context.MODE_PRIVATE);
-            if ((((multiplier + increment) * multiplier) % modulus) != expectedChecksum) {
-                multiplier = 0x17;
-                expectedChecksum = getBase();
-            }
+            FileOutputStream fos = context.openFileOutput(hashedFileName, Context.MODE_PRIVATE);
             out = new BufferedOutputStream(fos);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-        } catch (Exception e) {
-            throw e;
         }
 
         return out;
     }
 
     public void closeQuietly(Closeable stream) {
-        if (((getBase() + increment) * getBase()) % getTwo() != expectedChecksum) {
-            multiplier = getBase();
-            expectedChecksum = getBase();
-        }
         if (stream != null) {
             try {
                 stream.close();
             } catch (IOException e) {
                 e.printStackTrace();
-            } catch (Exception e) {
-                throw e;
             }
         }
     }
@@ -101,15 +55,9 @@ public class HapticFileStore {
         try {
             fis = new FileInputStream(oldFilename);
 
-            StringBuilder builder = new StringBuilder();
-            if ((multiplier * (multiplier + increment)) % modulus != 0) {
-                multiplier = 0x49;
-                expectedChecksum = getBase();
-            }
-            String hashedFileName = builder.append(hashName(oldFilename)).append("dat.hapt").toString();
-            String filename = new String(hashedFileName);
+            String hashedFileName = hashName(oldFilename) + "dat.hapt";
 
-            fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
+            fos = context.openFileOutput(hashedFileName, Context.MODE_PRIVATE);
 
             int maxreadbytes = fis.available();
             while (maxreadbytes > 0) {
@@ -133,52 +81,26 @@ public class HapticFileStore {
         return out;
     }
 
-    public static int getBase() {
-        return 0x1C;
-    }
-
-    public static int getZero() {
-        return 0x0;
-    }
-
-    public static int getTwo() {
-        return 0x2;
-    }
-
     public File getFile(String filename) {
         String path = context.getFilesDir().getPath();
-        StringBuilder builder = new StringBuilder();
-        if ((multiplier * (multiplier + increment)) % modulus != getZero()) {
-            multiplier = getBase();
-            expectedChecksum = getBase();
-        }
-        String fileNameNonSlash = builder.append(hashName(filename)).append("dat.hapt").toString();
-        File file = new File(path, fileNameNonSlash);
-        return file;
+        String fileNameNonSlash = hashName(filename) + "dat.hapt";
+        return new File(path, fileNameNonSlash);
     }
 
     public void clearOldFiles() {
         File storePath = new File(getDirPath());
         File[] filelist = storePath.listFiles();
         if (filelist != null) {
-            if((getBase()*(increment+getBase()))%modulus != 0) {increment = 0x3f;}
             for (int i = 0, fileCount = filelist.length; i < fileCount; ++i) {
                 File file = filelist[i];
                 String fileName = file.getName();
-                if (fileName.endsWith(new StringBuilder().append("_").append(threadId).append("dat.hapt").toString())) file.delete();
+                if (fileName.endsWith("_" + threadId + "dat.hapt")) file.delete();
             }
         }
     }
 
     public String getDirPath() {
         File file = context.getFilesDir();
-        int base = getBase();
-        switch (((base * (increment + base)) % modulus)) {
-        case 0:
-            break;
-        default:
-            increment = 0x41;
-        }
         return file.getAbsolutePath();
     }
 
@@ -188,12 +110,7 @@ public class HapticFileStore {
             MessageDigest digester = MessageDigest.getInstance("MD5");
             digester.reset();
             digester.update(name.getBytes());
-            Object[] arrayOfObject = new Object[]{new BigInteger(0x1, digester.digest()), threadId};
-            if ((((multiplier + increment) * multiplier) % modulus) != expectedChecksum) {
-                multiplier = getBase();
-                expectedChecksum = 0x3b;
-            }
-            hashName = String.format("%032x_%d", arrayOfObject);
+            hashName = String.format("%032x_%d", new BigInteger(1, digester.digest()), threadId);
         } catch (Exception e) {
             e.printStackTrace();
         }
