@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-// Job 9: start ads by run count, conversion every third run, video at most once per 30 s, native ad rows.
+// Start ads by run count, conversion every third run, video at most once per 30 s, native ad rows.
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     @Rule public final AppRig rig = new AppRig();

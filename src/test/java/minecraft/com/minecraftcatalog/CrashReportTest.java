@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// Job 11: an uncaught exception is sent with its stack trace, then handed to the handler that was there before.
+// An uncaught exception is sent with its stack trace, then handed to the handler that was there before.
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
     @Rule public final AppRig rig = new AppRig();

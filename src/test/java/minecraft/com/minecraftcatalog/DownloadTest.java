@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-// Job 3: tapping an open skin downloads it to MinecraftSkins/<imgName>; no connection: the internet_error toast.
+// Tapping an open skin downloads it to MinecraftSkins/<imgName>; no connection: the internet_error toast.
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
     @Rule public final AppRig rig = new AppRig();

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-// Jobs 1, 2: the launcher loads the four skin lists and opens the main screen: title, coins, tabs, skins, banner.
+// The launcher loads the four skin lists and opens the main screen: title, coins, tabs, skins, banner.
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     @Rule public final AppRig rig = new AppRig();

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// Jobs 7, 8: menu, popup: "more skins" lists the promo JSON's apps (a tap opens the store page); the instruction screen.
+// Menu, popup: "more skins" lists the promo JSON's apps (a tap opens the store page); the instruction screen.
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
     @Rule public final AppRig rig = new AppRig();

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// Job 10: the install of a promoted app is tracked (a system package is not); at boot AutoStartService starts.
+// The install of a promoted app is tracked (a system package is not); at boot AutoStartService starts.
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
     @Rule public final AppRig rig = new AppRig();
