@@ -178,12 +178,12 @@ public class DrawerContentView extends FrameLayout {
             }
 
             @Override
-            protected void onPostExecute(Object o) {
+            protected void onPostExecute(Object result) {
                 loadTask = null;
-                if (o instanceof SearchResults) {
-                    list.swapAdapter(new SearchAdapter(getContext(), (SearchResults)o), true);
-                } else if (o instanceof RequestException) {
-                    Logger.log(DrawerContentView.class.getSimpleName(), ((RequestException) o).getMessage());
+                if (result instanceof SearchResults) {
+                    list.swapAdapter(new SearchAdapter(getContext(), (SearchResults)result), true);
+                } else if (result instanceof RequestException) {
+                    Logger.log(DrawerContentView.class.getSimpleName(), ((RequestException) result).getMessage());
                 }
 
                 list.setVisibility(View.VISIBLE);

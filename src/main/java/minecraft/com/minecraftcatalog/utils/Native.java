@@ -57,7 +57,7 @@ public class Native {
         refreshInProgress = false;
       }
 
-      @Override public void onOptionLoadFailed(String s) {
+      @Override public void onOptionLoadFailed(String error) {
         state = -1;
         refreshInProgress = false;
       }
